@@ -324,9 +324,9 @@ public final class PsConfig {
         if (m_codeBase.startsWith("file:")) {
             String sPath="";
             int oldPos = 0, newPos = 0;
-            // Each "%20" becomes a space. The loop only continues while the next match starts
-            // after the end of the previous one; "file:/my%20dir/" becomes "file:/my dir/".
-            while ((newPos = m_codeBase.indexOf("%20", oldPos)) > oldPos) {
+            // Each "%20" becomes a space, also where two follow each other; "file:/my%20dir/"
+            // becomes "file:/my dir/".
+            while ((newPos = m_codeBase.indexOf("%20", oldPos)) >= oldPos) {
                 sPath += m_codeBase.substring(oldPos, newPos)+" ";
                 oldPos = newPos+3;
             }

@@ -1,0 +1,7 @@
+package jv.object;
+
+/**
+ * Interface of the main viewer of the program, as kept by PsConfig.
+ */
+public interface PsViewerIf {
+}
