@@ -213,10 +213,10 @@ public final class PsGeometryInfo_IP extends PsPanel {
 	/**
 	 * Return preferred number of user interface buttons for the dialog.
 	 *
-	 * @return		bit value, 1 Ok, 4 Cancel needed.
+	 * @return		bit value, 1 Cancel, 4 Ok needed.
 	 */
    	public int getDialogButtons() {
-		// 5 is 1 Ok + 4 Cancel.
+		// 5 is 1 Cancel + 4 Ok.
 		return 5;
 	}
 

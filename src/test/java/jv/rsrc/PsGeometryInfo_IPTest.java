@@ -1,0 +1,28 @@
+package jv.rsrc;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PsGeometryInfo_IPTest {
+
+	@Test
+	public void panelShowsInfoAndAcceptWritesEditsBack() {
+		PsGeometryInfo info = new PsGeometryInfo();
+		info.m_primary = "53A05";
+		info.m_secondary = new String[] {"53C42", "49Q05"};
+		info.m_keyword = new String[] {"snail", "surface"};
+		info.m_abstract = "A shell.";
+		PsGeometryInfo_IP panel = (PsGeometryInfo_IP)info.getInfoPanel();
+		assertEquals("53C42;49Q05", panel.m_tSecondary.getText());
+		assertEquals("snail;surface", panel.m_tKeywords.getText());
+		assertEquals("A shell.", panel.m_tAbstract.getText());
+
+		panel.m_tKeywords.setText("torus;knot;");
+		panel.m_tSoftware.setText("Viewer");
+		panel.accept();
+		assertArrayEquals(new String[] {"torus", "knot", ""}, info.m_keyword);
+		assertEquals("Viewer", info.m_software);
+		assertEquals("53A05", info.m_primary);
+	}
+}
