@@ -31,8 +31,8 @@ public class PdVector_IP extends PsPanel implements ActionListener {
 	public void setTitle(String title) {
 		setText(m_label, title);
 	}
-	public String getTitle() {
-		return m_label.getText();
+	public Label getTitle() {
+		return m_label;
 	}
 	public PdVector getVector() {
 		return m_vector;

@@ -78,8 +78,9 @@ public class PsPanel extends Panel implements PsUpdateIf {
 		else
 			setText(m_title, title);
 	}
-	public String getTitle() {
-		return m_title==null ? null : m_title.getText();
+	/** Title label, or null if the panel has no title. */
+	public Label getTitle() {
+		return m_title;
 	}
 	/** Add a sub-title in header font, aligned left. */
 	public void addSubTitle(String title) {
@@ -130,7 +131,7 @@ public class PsPanel extends Panel implements PsUpdateIf {
 
 	/** Title of the dialog showing this panel. */
 	public String getDialogTitle() {
-		return getTitle();
+		return m_title==null ? null : m_title.getText();
 	}
 	/** Size of the dialog showing this panel. */
 	public Dimension getDialogSize() {

@@ -64,6 +64,11 @@ public class PdVector extends P_Vector {
 		super.copy(vec);
 		copyArray(vec);
 	}
+	/** Copy num vectors of src, starting at srcInd, into the vectors of dst starting at dstInd. */
+	public static void copy(PdVector[] dst, int dstInd, PdVector[] src, int srcInd, int num) {
+		for (int i=0; i<num; i++)
+			dst[dstInd+i].copy(src[srcInd+i]);
+	}
 	/** New vector with coordinates, tags and names of given vector. */
 	public static PdVector copyNew(PdVector vec) {
 		if (vec == null) {

@@ -1,0 +1,7 @@
+package jv.project;
+
+/**
+ * Listener of changes of the geometries of a display.
+ */
+public interface PvGeometryListenerIf {
+}

@@ -1,0 +1,7 @@
+package jv.project;
+
+/**
+ * Listener of picks in a display.
+ */
+public interface PvPickListenerIf {
+}

@@ -1,0 +1,29 @@
+package jv.thirdParty.ruler;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PgRulerTest {
+
+	@Test
+	public void ticksAndLabelsForGivenBounds() {
+		PgRuler ruler = new PgRuler(3);
+		ruler.setMinMax(0., 10.);
+		ruler.setFixedHashing(5., 2.5);
+		ruler.update(ruler);
+		// Ruler line, 3 labels, and 3 major and 2 minor ticks in normal direction.
+		assertEquals(9, ruler.getNumPolygons());
+		assertEquals(18, ruler.getNumVertices());
+		assertArrayEquals(new double[] {10., 0., 0.}, ruler.getVertex(1).m_data, 0.);
+		String[] labels = {"0", "5", "10"};
+		for (int i=0; i<3; i++) {
+			assertEquals(labels[i], ruler.getVertex(2+2*i).getName());
+			assertEquals(5.*i, ruler.getVertex(2+2*i).getEntry(0), 0.);
+		}
+		// Major tick at 5 from the ruler to 0.5 along the normal, minor tick at 7.5.
+		assertArrayEquals(new double[] {5., .5, 0.}, ruler.getVertex(11).m_data, 1e-12);
+		assertArrayEquals(new double[] {7.5, .25, 0.}, ruler.getVertex(17).m_data, 1e-12);
+		assertNotNull(ruler.getPolygonColors()[8]);
+	}
+}
