@@ -600,7 +600,7 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 					opts[i].showRulerHashingsUp(j, hasAttribute(rulerNodes[j], "hashsUp", "show"));
 					opts[i].showRulerTicksMajor(j, !hasAttribute(rulerNodes[j], "ticksMajor", "hide"));
 					opts[i].showRulerTicksMinor(j, !hasAttribute(rulerNodes[j], "ticksMinor", "hide"));
-					opts[i].showRuler(j, !hasAttribute(rulerNodes[j], "ticksMinor", "hide"));
+					opts[i].showRuler(j, !hasAttribute(rulerNodes[j], "visible", "hide"));
 					// Obtain ruler color, if available.
 					Color color 	= PsXmlLoader.parseColorRGB(rulerNodes[j], "color");
 					if (color!=null)
@@ -756,11 +756,11 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 							opts[i].setEnabledCameraClip(j, true);
 
 						// Read camera near clip range, if available.
-						double range	= PsXmlSrc.getRsrcAsDouble(cameraNodes[j], "near");
+						double range	= PsXmlSrc.getRsrcAsDouble(node2, "near");
 						if (range!=0)
 							opts[i].setCameraNearClip(j, range);
 						// Read camera far clip range, if available.
-						range	= PsXmlSrc.getRsrcAsDouble(cameraNodes[j], "far");
+						range	= PsXmlSrc.getRsrcAsDouble(node2, "far");
 						if (range!=0)
 							opts[i].setCameraFarClip(j, range);
 					}

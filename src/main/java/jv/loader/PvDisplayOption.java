@@ -318,6 +318,10 @@ public final class PvDisplayOption extends P_Vector{
   public boolean isLightVisible        (int index)       {
     return m_lightVisible[index];
   }
+  public void setLightVisible          (int index, boolean visible) {
+    if (!assureLightIndex(index)) return;
+    m_lightVisible[index] = visible;
+  }
 
   public PgAxes getAxes() {
       return m_axes;
@@ -666,6 +670,13 @@ public final class PvDisplayOption extends P_Vector{
   }
   public void setForegroundColor       ( Color color  ) {
     m_foregroundColor = color;
+  }
+  public Color getLightColor           (int index)       {
+    return m_lightColor[index];
+  }
+  public void setLightColor            (int index, Color color) {
+    if (!assureLightIndex(index)) return;
+    m_lightColor[index] = color;
   }
   public double getLightIntensity      (int index)       {
     return m_lightIntensity[index];
@@ -1487,6 +1498,12 @@ public final class PvDisplayOption extends P_Vector{
           m_rulerSize[i] = 1.;
       } 
     }
+  public int getTransformMode ( ) {
+    return m_transformMode;
+  }
+  public void setTransformMode   ( int mode  ) {
+    m_transformMode = mode;
+  }
   public int getMajorMode ( ) {
     return m_majorMode;
   }

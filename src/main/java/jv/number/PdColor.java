@@ -55,8 +55,10 @@ public class PdColor extends PsObject {
 			c[i] = (float)Math.max(0., Math.min(1., m_data[i]));
 		return new Color(c[0], c[1], c[2], c[3]);
 	}
-	/** Take over the components of the colour and refresh the panels. */
+	/** Take over the components of the colour and refresh the panels; null changes nothing. */
 	public void setColor(Color color) {
+		if (color == null)
+			return;
 		float[] c = color.getRGBComponents(null);
 		for (int i=0; i<m_data.length; i++)
 			m_data[i] = c[i];
@@ -94,9 +96,15 @@ public class PdColor extends PsObject {
 	public static Color hsv2rgb(int hue, int saturation, int value) {
 		return Color.getHSBColor(hue/255.f, saturation/255.f, value/255.f);
 	}
-	/** Brighter colour, half way to white. */
+	/** Brighter colour, half way to white, or null for null. */
 	public static Color brighter(Color color) {
+		if (color == null)
+			return null;
 		return new Color((color.getRed()+255)/2, (color.getGreen()+255)/2, (color.getBlue()+255)/2);
+	}
+	/** Colour with its components multiplied by given factor in [0,1]. */
+	public static Color getDimmedColor(Color color, double factor) {
+		return new Color((int)(factor*color.getRed()), (int)(factor*color.getGreen()), (int)(factor*color.getBlue()));
 	}
 	/** Resize an array of colours, keeping the leading ones; added entries are null. */
 	public static Color[] realloc(Color[] colors, int size) {

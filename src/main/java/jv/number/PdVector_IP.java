@@ -55,6 +55,13 @@ public class PdVector_IP extends PsPanel implements ActionListener {
 		for (int i=0; i<size; i++)
 			setText(m_field[i], String.valueOf((float)vector.m_data[i]));
 	}
+	/** Refresh the fields on an update of the vector; other events go on as in PsPanel. */
+	public boolean update(Object event) {
+		if (event != m_vector)
+			return super.update(event);
+		setVector(m_vector);
+		return true;
+	}
 	/** Store the typed coordinate and tell the parent. */
 	public void actionPerformed(ActionEvent event) {
 		for (int i=0; i<m_field.length; i++) {

@@ -21,6 +21,8 @@ public class PdVector extends P_Vector {
 	public PdVector(double x, double y, double z) { m_data = new double[] {x, y, z}; }
 	/** Constructor of a four-dimensional vector. */
 	public PdVector(double x, double y, double z, double w) { m_data = new double[] {x, y, z, w}; }
+	/** Constructor of a vector with a copy of given entries. */
+	public PdVector(double[] data) { m_data = data.clone(); }
 
 	/** Dimension of the vector. */
 	public int getSize() {

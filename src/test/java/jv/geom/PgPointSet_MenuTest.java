@@ -22,6 +22,7 @@ import jv.project.PvCameraIf;
 import jv.project.PvDisplayIf;
 import jv.vecmath.PdMatrix;
 import jv.vecmath.PdVector;
+import jv.viewer.PvDisplay;
 
 public class PgPointSet_MenuTest {
 	private PgPointSet		m_ps;
@@ -237,5 +238,29 @@ public class PgPointSet_MenuTest {
 		assertEquals(4, conv.getNumVertices());
 		assertSame(conv, rec.argsOf("selectGeometry")[0]);
 		assertSame(m_ps, rec.argsOf("removeGeometry")[0]);
+	}
+
+	@Test
+	public void methodsActingThroughARealDisplay() {
+		PvDisplay disp = new PvDisplay();
+		disp.addGeometry(m_ps);
+		PdMatrix view = disp.getCamera().getTransMatrix(PvDisplayIf.MATRIX_VIEW);
+		PdVector expected = new PdVector(3);
+		expected.leftMultAffin(view, m_ps.getVertex(3), true);
+		apply("Apply Camera Matrix");
+		assertVertex(3, expected.m_data);
+		assertArrayEquals(new double[] {0., 0., 1., 0.}, view.m_data[2], 0.);
+
+		apply("Convert to Polygon");
+		assertTrue(disp.getSelectedGeometry() instanceof PgPolygon);
+		assertSame(m_ps.getVertices(), ((PgPolygon)disp.getSelectedGeometry()).getVertices());
+		assertEquals(1, disp.getNumGeometries());
+		assertNull(m_ps.getDisplays());
+
+		setUp();
+		disp.addGeometry(m_ps);
+		apply("Convert to PolygonSet");
+		assertEquals(PgPolygonSet.class, disp.getSelectedGeometry().getClass());
+		assertFalse(disp.containsGeometry(m_ps));
 	}
 }

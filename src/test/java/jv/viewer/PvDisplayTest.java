@@ -1,0 +1,85 @@
+package jv.viewer;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+import jv.geom.PgElementSet;
+import jv.project.PvCameraEvent;
+import jv.project.PvCameraIf;
+import jv.project.PvCameraListenerIf;
+import jv.project.PvDisplayIf;
+import jv.vecmath.PdMatrix;
+import jv.vecmath.PdVector;
+import jv.vecmath.PiVector;
+
+public class PvDisplayTest {
+
+	/** Red square (0,0,0) to (2,4,0) as one element, shown in a display of 200x100 pixels. */
+	private static PvDisplay displayWithSquare(boolean bAutoCenter) {
+		PgElementSet geom = new PgElementSet(3);
+		geom.setNumVertices(4);
+		geom.getVertex(1).set(2., 0., 0.);
+		geom.getVertex(2).set(2., 4., 0.);
+		geom.getVertex(3).set(0., 4., 0.);
+		geom.setDimOfElements(4);
+		geom.setNumElements(1);
+		geom.setElement(0, new PiVector(0, 1, 2, 3));
+		geom.setGlobalElementColor(Color.red);
+		PvDisplay disp = new PvDisplay();
+		disp.setSize(200, 100);
+		disp.setAutoCenter(bAutoCenter);
+		disp.addGeometry(geom);
+		return disp;
+	}
+
+	@Test
+	public void fitFromTheCameraPanelAndSelectCamera() {
+		PvDisplay disp = displayWithSquare(false);
+		PvCamera_IP ip = (PvCamera_IP)disp.getCameraPanel();
+		ip.actionPerformed(new ActionEvent(ip.m_bFit, ActionEvent.ACTION_PERFORMED, ""));
+		assertArrayEquals(new double[] {1., 2., 0.}, disp.getCamera().getInterest().m_data, 1e-12);
+
+		assertTrue(disp.selectCamera(PvDisplayIf.CAMERA_ORTHO_XY));
+		assertEquals(PvCameraIf.CAMERA_ORTHO_XY, disp.getCamera().getProjectionMode());
+		PdMatrix trans = disp.getTransMatrix(PvDisplayIf.MATRIX_TRANS);
+		assertArrayEquals(new double[] {0., 0., 0., 1.}, trans.m_data[3], 0.);
+		// The orthographic camera is fitted too: the square lies inside the window, its center in the middle.
+		PdVector pix = new PdVector(3);
+		for (int i=0; i<4; i++) {
+			pix.leftMultAffin(trans, ((PgElementSet)disp.getGeometries()[0]).getVertex(i), true);
+			assertTrue(pix.toString(), pix.m_data[0] >= 0. && pix.m_data[0] < 200. && pix.m_data[1] >= 0. && pix.m_data[1] < 100.);
+		}
+		BufferedImage img = (BufferedImage)disp.getImage();
+		assertEquals(Color.red.getRGB(), img.getRGB(100, 50));
+		assertEquals(Color.white.getRGB(), img.getRGB(2, 2));
+		assertFalse(disp.selectCamera(PvDisplayIf.CAMERA_MODEL));
+	}
+
+	@Test
+	public void mouseDragInOrbitModeTurnsTheCamera() {
+		PvDisplay disp = displayWithSquare(true);
+		final int[] drags = new int[1];
+		disp.addCameraListener(new PvCameraListenerIf() {
+			public void pickCamera(PvCameraEvent event) {
+			}
+			public void dragCamera(PvCameraEvent event) {
+				drags[0]++;
+			}
+		});
+		disp.setMajorMode(PvDisplayIf.MODE_ORBIT);
+		PdVector before = PdVector.copyNew(disp.getCamera().getViewDir());
+		disp.dispatchEvent(new MouseEvent(disp, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 100, 50, 1, false, MouseEvent.BUTTON1));
+		disp.dispatchEvent(new MouseEvent(disp, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 130, 40, 1, false, MouseEvent.BUTTON1));
+		PdVector after = disp.getCamera().getViewDir();
+		assertTrue(after.toString(), PdVector.dist(before, after) > .1);
+		assertEquals(1., after.length(), 1e-12);
+		assertEquals(1, drags[0]);
+	}
+}
