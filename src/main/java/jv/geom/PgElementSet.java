@@ -128,6 +128,10 @@ public class PgElementSet extends PgPolygonSet {
 	public void setElementColors(Color[] colors) {
 		m_elementColor = colors;
 	}
+	/** Set the normals of the elements, or null for none. */
+	public void setElementNormals(PdVector[] normals) {
+		m_elementNormal = normals;
+	}
 	/** Texture coordinates of each corner of each element, or null. */
 	public PdVector[][] getElementTextures() {
 		return m_elementTexture;

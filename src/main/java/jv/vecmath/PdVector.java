@@ -66,6 +66,11 @@ public class PdVector extends P_Vector {
 		super.copy(vec);
 		copyArray(vec);
 	}
+	/** Copy the first num entries of given array; this vector gets dimension num. */
+	public void copy(double[] data, int num) {
+		setSize(num);
+		System.arraycopy(data, 0, m_data, 0, num);
+	}
 	/** Copy num vectors of src, starting at srcInd, into the vectors of dst starting at dstInd. */
 	public static void copy(PdVector[] dst, int dstInd, PdVector[] src, int srcInd, int num) {
 		for (int i=0; i<num; i++)

@@ -33,6 +33,8 @@ public class PiVector extends P_Vector {
 	public void setEntry(int i, int value) { m_data[i] = value; }
 	/** Set the first two entries. */
 	public void set(int a, int b) { m_data[0] = a; m_data[1] = b; }
+	/** Set the first four entries. */
+	public void set(int a, int b, int c, int d) { set(a, b); m_data[2] = c; m_data[3] = d; }
 
 	/** Copy entries, tags and names of given vector. */
 	public void copy(PiVector vec) {
@@ -43,6 +45,11 @@ public class PiVector extends P_Vector {
 		super.copy(vec);
 		setSize(vec.getSize());
 		System.arraycopy(vec.m_data, 0, m_data, 0, m_data.length);
+	}
+	/** Copy the first num entries of given array; this vector gets length num. */
+	public void copy(int[] data, int num) {
+		setSize(num);
+		System.arraycopy(data, 0, m_data, 0, num);
 	}
 	public Object clone() {
 		PiVector copy = new PiVector();
