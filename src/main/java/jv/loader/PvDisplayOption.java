@@ -913,6 +913,45 @@ public final class PvDisplayOption extends P_Vector{
   /**
    * Configure a display from the options.
    */
+  /**
+   * Apply the cameras of these options to the display and select the current camera.
+   */
+  public void configureCameras( PvDisplayIf display ) {
+    int i;
+    /*
+     * Set camera properties.
+     */
+    for ( i=0; i<m_numCameras; i++ ){
+      PvCameraIf camera = null;
+      
+      /*
+       * Select camera to modify by projection.
+       */
+      if ( ! (display.hasCamera(m_cameraProjection[i])) ) {
+        /*
+         * Not all cameras need be available in the display.
+         */
+        display.selectCamera(m_cameraProjection[i]);
+      }
+      camera = display.getCamera(m_cameraProjection[i]); 
+
+      /*
+       * Set values.
+       */
+      if (m_cameraName    [i] !=    null)  camera.setName    ( m_cameraName[i] );
+      camera.setInterest      ( m_cameraInterest [i] );
+      camera.setPosition      ( m_cameraPosition [i] );
+      camera.setFieldOfView   ( m_cameraFieldOfView [i] );
+      camera.setRoll          ( m_cameraRoll[i]  );
+      camera.setEnabledClip ( isEnabledCameraClip(i) );
+      camera.setNearClip      ( getCameraNearClip  (i) );
+      camera.setFarClip       ( getCameraFarClip   (i) );
+      camera.update(camera);
+    }
+    // m_currentCamera holds a projection mode, as setOptions stores it, not an index into the
+    // camera arrays.
+    display.selectCamera    ( getCurrentCamera() );
+  }
   public void configure( PvDisplayIf display ) {
 
     if (display == null) {
@@ -988,39 +1027,7 @@ public final class PvDisplayOption extends P_Vector{
     if (!getOption(SHOW_AUTOCENTER) && !getOption(SHOW_AUTOFIT))
         display.setAutoCenter (false);
 
-    /*
-     * Set camera properties.
-     */
-    for ( i=0; i<m_numCameras; i++ ){
-      PvCameraIf camera = null;
-      
-      /*
-       * Select camera to modify by projection.
-       */
-      if ( ! (display.hasCamera(m_cameraProjection[i])) ) {
-        /*
-         * Not all cameras need be available in the display.
-         */
-        display.selectCamera(m_cameraProjection[i]);
-      }
-      camera = display.getCamera(m_cameraProjection[i]); 
-
-      /*
-       * Set values.
-       */
-      if (m_cameraName    [i] !=    null)  camera.setName    ( m_cameraName[i] );
-      camera.setInterest      ( m_cameraInterest [i] );
-      camera.setPosition      ( m_cameraPosition [i] );
-      camera.setFieldOfView   ( m_cameraFieldOfView [i] );
-      camera.setRoll          ( m_cameraRoll[i]  );
-      camera.setEnabledClip ( isEnabledCameraClip(i) );
-      camera.setNearClip      ( getCameraNearClip  (i) );
-      camera.setFarClip       ( getCameraFarClip   (i) );
-      camera.update(camera);
-    }
-    // m_currentCamera holds a projection mode, as setOptions stores it, not an index into the
-    // camera arrays.
-    display.selectCamera    ( getCurrentCamera() );
+    configureCameras(display);
 
     /*
      * Set geometry.

@@ -67,7 +67,7 @@ public class PsObject implements PsUpdateIf {
 	 * superclasses, plus given suffix.
 	 * @return new object, or null if no such class exists.
 	 */
-	protected Object newInstance(String suffix) {
+	public Object newInstance(String suffix) {
 		for (Class c = getClass(); c != null && c != PsObject.class; c = c.getSuperclass()) {
 			Class found;
 			try {
@@ -107,11 +107,15 @@ public class PsObject implements PsUpdateIf {
 	}
 	/** Get the info panel, made with suffix "_IP" on first call and kept as inspector "Info". */
 	public PsPanel getInfoPanel() {
-		PsPanel panel = getInspector("Info");
+		return assureInspector("Info", "_IP");
+	}
+	/** Inspector kept under given name, made with given suffix on first call. */
+	protected PsPanel assureInspector(String name, String suffix) {
+		PsPanel panel = getInspector(name);
 		if (panel == null) {
-			panel = newInspector("_IP");
+			panel = newInspector(suffix);
 			if (panel != null)
-				m_namedInspectors.put("Info", panel);
+				m_namedInspectors.put(name, panel);
 		}
 		return panel;
 	}

@@ -17,6 +17,9 @@ public class PsMultiLineLabel extends Component {
 	protected String[]	m_lines;
 	protected Color		m_textColor;
 
+	public PsMultiLineLabel() {
+		this("");
+	}
 	public PsMultiLineLabel(String text) {
 		setText(text);
 	}

@@ -5,6 +5,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import jv.object.PsObject;
+import jv.rsrc.PsGeometryInfo;
 
 /**
  * Base class of the geometries: name, dimension of the vertices, visibility, tags and states,
@@ -20,12 +21,20 @@ public class PgGeometry extends PsObject implements PgGeometryIf {
 	protected BitSet	m_state		= new BitSet();
 	/** Displays showing this geometry, or null if none. */
 	protected Vector	m_displayList;
+	/** Description of the geometry, made on first request. */
+	protected PsGeometryInfo	m_geometryInfo;
 
 	/** Constructor of a geometry with vertices of given dimension. */
 	public PgGeometry(int dim) {
 		m_dim = dim;
 	}
 
+	/** Description of the geometry, e.g. classification and abstract, edited in its info panel. */
+	public PsGeometryInfo getGeometryInfo() {
+		if (m_geometryInfo == null)
+			m_geometryInfo = new PsGeometryInfo();
+		return m_geometryInfo;
+	}
 	public int getDimOfVertices() {
 		return m_dim;
 	}

@@ -8,9 +8,18 @@ import jv.object.PsObject;
 public class PjProject extends PsObject {
 	/** Geometry of the project. */
 	protected PgGeometryIf	m_geometry;
+	/** Display the project works in. */
+	protected PvDisplayIf	m_display;
 
 	/** Set the geometry of the project. */
 	public void setGeometry(PgGeometryIf geometry) {
 		m_geometry = geometry;
+	}
+	public PvDisplayIf getDisplay() {
+		return m_display;
+	}
+	/** Set the display the project works in. */
+	public void setDisplay(PvDisplayIf display) {
+		m_display = display;
 	}
 }

@@ -321,6 +321,7 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 		if (!containsGeometry(geom))
 			return false;
 		m_selGeometry = geom;
+		update(this);
 		return true;
 	}
 	/** The painter orders by depth, so the drawing order of geometries has no effect. */
@@ -373,6 +374,11 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 	public void center() {
 		fitCameras(false);
 	}
+	/**
+	 * Factor on the diagonal of the bounding box given to PvCamera.fit, which scales the diagonal
+	 * to 1.1 times the window; the perspective enlarges the near part of the box further.
+	 */
+	private static final double	FIT_MARGIN	= 1.6;
 	private boolean fitCameras(boolean bScale) {
 		recomputeBndBox();
 		if (m_bndBox == null)
@@ -383,7 +389,7 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 		for (PvCamera camera : getExistingCameras()) {
 			camera.setInterest(center);
 			if (bScale && size > 0.)
-				camera.fit(size);
+				camera.fit(FIT_MARGIN*size);
 		}
 		repaint();
 		return true;
