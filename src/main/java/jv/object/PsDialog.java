@@ -3,6 +3,7 @@ package jv.object;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Panel;
@@ -58,7 +59,9 @@ public class PsDialog extends Dialog implements PsUpdateIf, ActionListener {
 		addButtons(panel.getDialogButtons());
 		if (panel instanceof ActionListener)
 			addActionListener((ActionListener)panel);
-		setSize(panel.getDialogSize());
+		pack();
+		Dimension size = panel.getDialogSize();
+		setSize(Math.max(size.width, getWidth()), Math.max(size.height, getHeight()));
 	}
 
 	/** Add a button for each code contained in the sum of codes. */
