@@ -38,7 +38,7 @@ public class PjImportModel extends PjProject {
 	protected boolean	m_bAnimated;
 	protected boolean	m_bAutoFit			= true;
 	protected boolean	m_bLoadCamera;
-	protected boolean	m_bRemoveGeometry;
+	protected boolean	m_bRemoveGeometry	= true;
 	protected boolean	m_bVisibleReplaceChoice	= true;
 	/** Geometries of the last load, replaced by the next load if removal is enabled. */
 	protected PgGeometry[]	m_geometries;
@@ -84,7 +84,14 @@ public class PjImportModel extends PjProject {
 		else if (m_bAutoFit)
 			display.fit();
 		display.update(display);
+		update(this);
 		return true;
+	}
+
+	/** Load the file set by setFileName, if any, e.g. the model given to an applet. */
+	public void start() {
+		if (m_fileName != null)
+			load(m_fileName);
 	}
 
 	/** Info panel of the type set by setTypeOfInfoPanel. */

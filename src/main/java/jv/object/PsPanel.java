@@ -156,9 +156,9 @@ public class PsPanel extends Panel implements PsUpdateIf {
 		if (!text.equals(comp.getText()))
 			comp.setText(text);
 	}
-	/** Change the state of the checkbox only if it differs. */
+	/** Change the state of the checkbox only if it differs; a missing checkbox is left alone. */
 	public static void setState(Checkbox box, boolean state) {
-		if (box.getState() != state)
+		if (box != null && box.getState() != state)
 			box.setState(state);
 	}
 	/** Enable or disable the component only if its state differs. */

@@ -15,6 +15,9 @@ public class PjProject extends PsObject {
 	public void setGeometry(PgGeometryIf geometry) {
 		m_geometry = geometry;
 	}
+	/** Start the project, e.g. when the viewer starts; the base class has nothing to start. */
+	public void start() {
+	}
 	public PvDisplayIf getDisplay() {
 		return m_display;
 	}

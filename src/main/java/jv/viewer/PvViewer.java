@@ -253,10 +253,13 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 		return m_frame;
 	}
 
+	/** Start the displays and the projects. */
 	public void start() {
 		Enumeration e = m_displays.elements();
 		while (e.hasMoreElements())
 			((PvDisplayIf)e.nextElement()).start();
+		for (int i=0; i<m_projects.size(); i++)
+			((PjProject)m_projects.elementAt(i)).start();
 	}
 	public void stop() {
 		Enumeration e = m_displays.elements();
