@@ -20,9 +20,10 @@ import jv.project.PgGeometry;
 import jv.project.PgJvxSrc;
 
 /**
- * Loading of geometries by the loader of their format: JVX (jvx), Wavefront OBJ (obj) and
- * Maple (mpl), and display options of JVD files (jvd); writing of geometries in formats whose
- * loader can write; animations from keyframe files; model list files.
+ * Loading of geometries by the loader of their format: JVX (jvx), Wavefront OBJ (obj), Maple
+ * (mpl) and Mathematica graphics (mgs, m), and display options of JVD files (jvd); writing of
+ * geometries in formats whose loader can write; animations from keyframe files; model list
+ * files.
  */
 public class PgLoader {
 	/** Display option read by the last load, or null. */
@@ -46,6 +47,8 @@ public class PgLoader {
 			return new PgObjLoader();
 		if ("mpl".equalsIgnoreCase(format))
 			return new PgMapleLoader();
+		if ("mgs".equalsIgnoreCase(format) || "m".equalsIgnoreCase(format))
+			return new PgMathLoader();
 		PsDebug.warning("unknown format = "+format);
 		return null;
 	}

@@ -146,7 +146,7 @@ public class PgLoaderTest {
 		try {
 			PgLoader loader = new PgLoader();
 			String[][] cases = {
-				{"x.mgs", "Graphics3D[{}]", "unknown format = mgs"},
+				{"x.dxf", "0\nEOF\n", "unknown format = dxf"},
 				{"x.obj", "v 1 2 3\n(\n", "parsing broke abnormally"},
 				{"x.mpl", "PLOT3D(POINTS([0,0,x]));", "number expected"},
 				{"x.jvx", "<jvx-model><geometries><geometry><pointSet><points><p>1 2</p></points></pointSet></geometry></geometries></jvx-model>", "dimension"},
