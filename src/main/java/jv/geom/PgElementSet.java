@@ -26,8 +26,6 @@ public class PgElementSet extends PgPolygonSet {
 	private static final int	SHOW_ELEMENT_FROM_VERTEX_COLORS	= 33;
 
 	protected int			m_numElements;
-	/** Length of the element arrays. */
-	protected int			m_maxNumElements;
 	/** Number of vertices of new elements, or -1 if elements differ in size. */
 	protected int			m_dimOfElements;
 	/** Elements as indices of their vertices. */
@@ -75,7 +73,6 @@ public class PgElementSet extends PgPolygonSet {
 			return;
 		PgElementSet es		= (PgElementSet)src;
 		m_numElements		= es.m_numElements;
-		m_maxNumElements	= es.m_maxNumElements;
 		m_dimOfElements		= es.m_dimOfElements;
 		m_element			= es.m_element;
 		m_elementColor		= es.m_elementColor;
@@ -97,8 +94,7 @@ public class PgElementSet extends PgPolygonSet {
 	}
 	/** Set the number of elements, keeping the leading elements and their data. */
 	public void setNumElements(int num) {
-		m_numElements		= num;
-		m_maxNumElements	= num;
+		m_numElements	= num;
 		m_element	= realloc(m_element, num, m_dimOfElements);
 		m_neighbour	= realloc(m_neighbour, num, m_dimOfElements);
 		if (m_elementColor != null)
@@ -142,7 +138,7 @@ public class PgElementSet extends PgPolygonSet {
 	/** Allocate texture coordinates for each corner of each element if missing. */
 	public void assureElementTextures() {
 		if (m_elementTexture == null)
-			m_elementTexture = new PdVector[m_maxNumElements][];
+			m_elementTexture = new PdVector[m_numElements][];
 		for (int i=0; i<m_numElements; i++) {
 			int size = m_element[i].getSize();
 			if (m_elementTexture[i] == null || m_elementTexture[i].length != size)
@@ -163,11 +159,13 @@ public class PgElementSet extends PgPolygonSet {
 			for (int j=0; j<el.length; j++) {
 				Long key = Long.valueOf(edgeKey(el[(j+1)%el.length], el[(j+2)%el.length]));
 				int[] other = open.remove(key);
-				nb[j] = other==null ? -1 : other[0];
-				if (other == null)
+				if (other == null) {
+					nb[j] = -1;
 					open.put(key, new int[] {i, j});
-				else
+				} else {
+					nb[j] = other[0];
 					m_neighbour[other[0]].m_data[other[1]] = i;
+				}
 			}
 		}
 	}
@@ -278,7 +276,7 @@ public class PgElementSet extends PgPolygonSet {
 			return false;
 		}
 		if (m_elementNormal == null)
-			m_elementNormal = PdVector.realloc(null, m_maxNumElements, 3);
+			m_elementNormal = PdVector.realloc(null, m_numElements, 3);
 		for (int i=0; i<m_numElements; i++) {
 			getNormal(m_element[i].m_data, m_elementNormal[i]);
 			m_elementNormal[i].normalize();
@@ -291,7 +289,7 @@ public class PgElementSet extends PgPolygonSet {
 		if (box == null)
 			return;
 		if (m_elementColor == null)
-			m_elementColor = new Color[m_maxNumElements];
+			m_elementColor = new Color[m_numElements];
 		PdVector center = new PdVector(m_dim);
 		for (int i=0; i<m_numElements; i++) {
 			center.setConstant(0.);

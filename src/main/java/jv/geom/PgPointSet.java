@@ -566,16 +566,22 @@ public class PgPointSet extends PgGeometry {
 			height[i] = m_vertex[i].m_data[Math.min(2, m_dim-1)];
 		return height;
 	}
-	/** Vertex colors from blue at the least to red at the largest value, by hue or by blending. */
-	private void makeVertexColors(double[] value, boolean bHue) {
+	/** Replace each value by its position within the least and the largest value, see relative. */
+	private static void toUnitRange(double[] value) {
 		double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
 		for (int i=0; i<value.length; i++) {
 			min = Math.min(min, value[i]);
 			max = Math.max(max, value[i]);
 		}
+		for (int i=0; i<value.length; i++)
+			value[i] = relative(value[i], min, max);
+	}
+	/** Vertex colors from blue at the least to red at the largest value, by hue or by blending. */
+	private void makeVertexColors(double[] value, boolean bHue) {
+		toUnitRange(value);
 		assureVertexColors();
 		for (int i=0; i<m_numVertices; i++) {
-			float t = (float)relative(value[i], min, max);
+			float t = (float)value[i];
 			m_vertexColor[i] = bHue ? PdColor.hsv2rgb((int)(170*(1.-t)), 255, 255) : new Color(t, 0.f, 1.f-t);
 		}
 	}
@@ -629,7 +635,6 @@ public class PgPointSet extends PgGeometry {
 				dir.setConstant(0.);
 		}
 		double[] height = new double[m_numVertices];
-		double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
 		PdVector dir = new PdVector(m_dim);
 		assureVertexTextures();
 		for (int v=0; v<m_numVertices; v++) {
@@ -637,13 +642,13 @@ public class PgPointSet extends PgGeometry {
 			double angle = Math.atan2(PdVector.dot(dir, frame[2]), PdVector.dot(dir, frame[1]));
 			height[v] = PdVector.dot(dir, frame[0]);
 			if (bSphere)
-				height[v] = dir.length()>0. ? Math.acos(height[v]/dir.length()) : 0.;
-			min = Math.min(min, height[v]);
-			max = Math.max(max, height[v]);
+				height[v] = dir.length()>0. ? 1.-Math.acos(height[v]/dir.length())/Math.PI : 1.;
 			m_vertexTexture[v].setEntry(0, (angle+Math.PI)/(2.*Math.PI));
 		}
+		if (!bSphere)
+			toUnitRange(height);
 		for (int v=0; v<m_numVertices; v++)
-			m_vertexTexture[v].setEntry(1, bSphere ? 1.-height[v]/Math.PI : relative(height[v], min, max));
+			m_vertexTexture[v].setEntry(1, height[v]);
 	}
 
 	/**

@@ -4,11 +4,9 @@ import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Writer;
-import java.util.BitSet;
 
 import jv.number.PdColor;
 import jv.object.PsDebug;
-import jv.project.PgGeometryIf;
 import jv.project.PgJvxSrc;
 import jv.rsrc.PsXmlNode;
 import jv.rsrc.PsXmlSrc;
@@ -206,32 +204,10 @@ public final class PgJvxLoader implements PgLoaderIf {
 	public PgJvxSrc[] getGeometries() {
 		return m_geomArr;
 	}
-	/** JVX files hold no animation: null. */
-	public PgJvxSrc[][] getAnimations() {
-		return null;
-	}
-	/** JVX files hold no display option: null. */
-	public PvDisplayOption getDisplayOption() {
-		return null;
-	}
-	/** Nothing to do, JVX files hold no display option. */
-	public void setDisplayOption(PvDisplayOption dispOpt) {
-	}
 	public void setAnimation(boolean animation) {
 		m_bIsAnimation = animation;
 	}
 	public boolean isAnimation() {
 		return m_bIsAnimation;
-	}
-	/** Nothing to do, there is no writer. */
-	public void setGeometryOption(BitSet geo) {
-	}
-	/** Always false: the entire file is loaded. */
-	public boolean isEnabledOptimization() {
-		return false;
-	}
-	/** JVX files hold only geometries represented by PgJvxSrc: null. */
-	public PgGeometryIf[] getSpecializedGeometries() {
-		return null;
 	}
 }

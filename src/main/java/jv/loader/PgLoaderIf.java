@@ -21,19 +21,29 @@ public interface PgLoaderIf {
 	public boolean write(Writer out, PgJvxSrc[] geoms) throws IOException;
 	/** Geometries read by load, or null. */
 	public PgJvxSrc[] getGeometries();
-	/** Geometries of each step of an animation read by load, or null if none was read. */
-	public PgJvxSrc[][] getAnimations();
-	/** Display option read by load, or null. */
-	public PvDisplayOption getDisplayOption();
-	/** Set the display option to be written. */
-	public void setDisplayOption(PvDisplayOption dispOpt);
+	/** Geometries of each step of an animation read by load, or null if none was read: null by default. */
+	public default PgJvxSrc[][] getAnimations() {
+		return null;
+	}
+	/** Display option read by load, or null: null by default. */
+	public default PvDisplayOption getDisplayOption() {
+		return null;
+	}
+	/** Set the display option to be written; nothing by default, for a loader writing none. */
+	public default void setDisplayOption(PvDisplayOption dispOpt) {
+	}
 	/** Set whether this loader loads and saves animations. */
 	public void setAnimation(boolean animation);
 	public boolean isAnimation();
-	/** Select the kinds of geometry data to be written, as bits the loader defines. */
-	public void setGeometryOption(BitSet geo);
-	/** Whether only the header of a file shall be loaded instead of the entire file. */
-	public boolean isEnabledOptimization();
-	/** Geometries read by load which are not represented by PgJvxSrc, or null. */
-	public PgGeometryIf[] getSpecializedGeometries();
+	/** Select the kinds of geometry data to be written, as bits the loader defines; nothing by default. */
+	public default void setGeometryOption(BitSet geo) {
+	}
+	/** Whether only the header of a file shall be loaded instead of the entire file: false by default. */
+	public default boolean isEnabledOptimization() {
+		return false;
+	}
+	/** Geometries read by load which are not represented by PgJvxSrc, or null: null by default. */
+	public default PgGeometryIf[] getSpecializedGeometries() {
+		return null;
+	}
 }

@@ -7,7 +7,6 @@ import java.io.StreamTokenizer;
 import java.io.Writer;
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.BitSet;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -15,7 +14,6 @@ import java.util.Vector;
 import jv.geom.PgPointSet;
 import jv.number.PdColor;
 import jv.object.PsDebug;
-import jv.project.PgGeometryIf;
 import jv.project.PgJvxSrc;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -338,32 +336,14 @@ public final class PgMathLoader implements PgLoaderIf {
 	public PgJvxSrc[] getGeometries() {
 		return m_geomArr;
 	}
-	/** Mathematica graphics hold no animation: null. */
-	public PgJvxSrc[][] getAnimations() {
-		return null;
-	}
 	/** Display option with the camera read by load, or null. */
 	public PvDisplayOption getDisplayOption() {
 		return m_displayOption;
-	}
-	/** Nothing to do, there is no writer. */
-	public void setDisplayOption(PvDisplayOption dispOpt) {
 	}
 	public void setAnimation(boolean animation) {
 		m_bIsAnimation = animation;
 	}
 	public boolean isAnimation() {
 		return m_bIsAnimation;
-	}
-	/** Nothing to do, there is no writer. */
-	public void setGeometryOption(BitSet geo) {
-	}
-	/** Always false: the entire text is loaded. */
-	public boolean isEnabledOptimization() {
-		return false;
-	}
-	/** Mathematica graphics give only geometries represented by PgJvxSrc: null. */
-	public PgGeometryIf[] getSpecializedGeometries() {
-		return null;
 	}
 }

@@ -911,9 +911,6 @@ public final class PvDisplayOption extends P_Vector{
   }
   
   /**
-   * Configure a display from the options.
-   */
-  /**
    * Apply the cameras of these options to the display and select the current camera.
    */
   public void configureCameras( PvDisplayIf display ) {
@@ -952,6 +949,9 @@ public final class PvDisplayOption extends P_Vector{
     // camera arrays.
     display.selectCamera    ( getCurrentCamera() );
   }
+  /**
+   * Configure a display from the options.
+   */
   public void configure( PvDisplayIf display ) {
 
     if (display == null) {

@@ -28,15 +28,9 @@ public class PdColor extends PsObject {
 		setParent(parent);
 	}
 
-	public int getSize() {
-		return m_data.length;
-	}
 	/** Set the number of components: 3 for RGB, 4 with alpha. */
 	public void setSize(int size) {
 		m_data = jv.vecmath.PuData.realloc(m_data, size);
-	}
-	public double getEntry(int i) {
-		return m_data[i];
 	}
 	public void setEntry(int i, double value) {
 		m_data[i] = value;

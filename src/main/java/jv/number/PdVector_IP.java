@@ -31,9 +31,6 @@ public class PdVector_IP extends PsPanel implements ActionListener {
 	public void setTitle(String title) {
 		setText(m_label, title);
 	}
-	public Label getTitle() {
-		return m_label;
-	}
 	public PdVector getVector() {
 		return m_vector;
 	}

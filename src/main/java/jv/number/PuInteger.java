@@ -21,12 +21,6 @@ public class PuInteger extends PuNumber {
 	public void setValue(int value) {
 		setNumber(value);
 	}
-	public int getMin() {
-		return (int)m_min;
-	}
-	public int getMax() {
-		return (int)m_max;
-	}
 	/** Set the bounds, with line increment 1 and a tenth of the range as page increment. */
 	public void setBounds(int min, int max) {
 		setBounds(min, max, 1, Math.max(1, (max-min)/10));

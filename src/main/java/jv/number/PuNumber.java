@@ -55,9 +55,6 @@ public abstract class PuNumber extends PsObject {
 	public void setDefValue(double value) {
 		m_defValue = value;
 	}
-	public boolean isEnabled() {
-		return m_bEnabled;
-	}
 	/** Enable or disable editing in the panels. */
 	public void setEnabled(boolean flag) {
 		m_bEnabled = flag;

@@ -84,6 +84,5 @@ public class PuNumber_IP extends PsPanel implements ActionListener, AdjustmentLi
 	private void setValue(double value) {
 		m_number.setNumber(value);
 		m_number.update(this);
-		update(m_number);
 	}
 }

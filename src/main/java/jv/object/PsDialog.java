@@ -100,9 +100,6 @@ public class PsDialog extends Dialog implements PsUpdateIf, ActionListener {
 		if (!m_listeners.contains(listener))
 			m_listeners.addElement(listener);
 	}
-	public void removeActionListener(ActionListener listener) {
-		m_listeners.removeElement(listener);
-	}
 
 	public void setParent(PsUpdateIf parent) {
 		m_parent = parent;

@@ -33,9 +33,6 @@ public class PsObject implements PsUpdateIf {
 	public void setName(String name) {
 		m_name = name;
 	}
-	public PsUpdateIf getFather() {
-		return m_parent;
-	}
 	public void setParent(PsUpdateIf parent) {
 		m_parent = parent;
 	}
@@ -69,18 +66,13 @@ public class PsObject implements PsUpdateIf {
 	 */
 	public Object newInstance(String suffix) {
 		for (Class c = getClass(); c != null && c != PsObject.class; c = c.getSuperclass()) {
-			Class found;
+			String name = c.getName()+suffix;
 			try {
-				found = Class.forName(c.getName()+suffix);
+				Class.forName(name);
 			} catch (ClassNotFoundException e) {
 				continue;
 			}
-			try {
-				return found.getDeclaredConstructor().newInstance();
-			} catch (Exception e) {
-				PsDebug.warning("could not create "+found.getName()+", "+e.toString());
-				return null;
-			}
+			return PsUtil.newInstance(name);
 		}
 		return null;
 	}
@@ -101,17 +93,13 @@ public class PsObject implements PsUpdateIf {
 		m_inspectors.addElement(panel);
 		return panel;
 	}
-	/** Inspector panel kept under given name, e.g. "Info", or null. */
-	public PsPanel getInspector(String name) {
-		return (PsPanel)m_namedInspectors.get(name);
-	}
 	/** Get the info panel, made with suffix "_IP" on first call and kept as inspector "Info". */
 	public PsPanel getInfoPanel() {
 		return assureInspector("Info", "_IP");
 	}
 	/** Inspector kept under given name, made with given suffix on first call. */
 	protected PsPanel assureInspector(String name, String suffix) {
-		PsPanel panel = getInspector(name);
+		PsPanel panel = (PsPanel)m_namedInspectors.get(name);
 		if (panel == null) {
 			panel = newInspector(suffix);
 			if (panel != null)

@@ -52,9 +52,6 @@ public class PsPanel extends Panel implements PsUpdateIf {
 	public void setParent(PsUpdateIf parent) {
 		m_parent = parent;
 	}
-	public PsUpdateIf getFather() {
-		return m_parent;
-	}
 	/**
 	 * Update the panel. The base class does nothing on an update of its parent, and hands
 	 * other events on to its parent.

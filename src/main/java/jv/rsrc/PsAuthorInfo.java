@@ -1,5 +1,6 @@
 package jv.rsrc;
 
+import jv.number.PuString;
 import jv.object.PsDebug;
 import jv.object.PsObject;
 
@@ -73,7 +74,7 @@ public class PsAuthorInfo extends PsObject {
 		for (int i=0; i<m_info.length; i++) {
 			PsXmlNode author = node.addChild(m_profession.toLowerCase());
 			for (int j=0; j<CODE.length; j++) {
-				if (m_info[i][j] != null && m_info[i][j].length() > 0)
+				if (!PuString.isEmpty(m_info[i][j]))
 					author.addChild(CODE[j], m_info[i][j]);
 			}
 		}

@@ -7,13 +7,4 @@ package jv.vecmath;
 public class PdBary extends P_Vector {
 	/** Barycentric coordinates. */
 	public double[]	m_data;
-
-	/** Constructor with the number of coordinates. */
-	public PdBary(int size) { m_data = new double[size]; }
-	/** Constructor for a triangle. */
-	public PdBary(double b0, double b1, double b2) { m_data = new double[] {b0, b1, b2}; }
-
-	public int getSize() {
-		return m_data==null ? 0 : m_data.length;
-	}
 }

@@ -66,11 +66,4 @@ public class PdMatrix {
 				res[i][j] = mat.m_data[j][i];
 		m_data = res;
 	}
-
-	public String toString() {
-		StringBuffer sb = new StringBuffer();
-		for (int i=0; i<m_data.length; i++)
-			sb.append(java.util.Arrays.toString(m_data[i])).append('\n');
-		return sb.toString();
-	}
 }

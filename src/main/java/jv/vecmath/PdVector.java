@@ -11,16 +11,10 @@ public class PdVector extends P_Vector {
 	/** Coordinates of the vector. */
 	public double[]	m_data;
 
-	/** Constructor of a vector of length zero. */
-	public PdVector() { this(0); }
 	/** Constructor of a zero vector of given dimension. */
 	public PdVector(int size) { m_data = new double[size]; }
-	/** Constructor of a two-dimensional vector. */
-	public PdVector(double x, double y) { m_data = new double[] {x, y}; }
 	/** Constructor of a three-dimensional vector. */
 	public PdVector(double x, double y, double z) { m_data = new double[] {x, y, z}; }
-	/** Constructor of a four-dimensional vector. */
-	public PdVector(double x, double y, double z, double w) { m_data = new double[] {x, y, z, w}; }
 	/** Constructor of a vector with a copy of given entries. */
 	public PdVector(double[] data) { m_data = data.clone(); }
 
@@ -54,8 +48,7 @@ public class PdVector extends P_Vector {
 			PsDebug.warning("missing argument");
 			return;
 		}
-		setSize(vec.getSize());
-		System.arraycopy(vec.m_data, 0, m_data, 0, m_data.length);
+		copy(vec.m_data, vec.getSize());
 	}
 	/** Copy coordinates, tags and names of given vector. */
 	public void copy(PdVector vec) {
@@ -85,9 +78,6 @@ public class PdVector extends P_Vector {
 		PdVector copy = new PdVector(vec.getSize());
 		copy.copy(vec);
 		return copy;
-	}
-	public Object clone() {
-		return copyNew(this);
 	}
 
 	/** this = a+b. */

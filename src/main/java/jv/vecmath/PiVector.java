@@ -15,8 +15,6 @@ public class PiVector extends P_Vector {
 	public PiVector(int size) { m_data = new int[size]; }
 	/** Constructor of a vector with two entries. */
 	public PiVector(int a, int b) { m_data = new int[] {a, b}; }
-	/** Constructor of a vector with three entries. */
-	public PiVector(int a, int b, int c) { m_data = new int[] {a, b, c}; }
 	/** Constructor of a vector with four entries. */
 	public PiVector(int a, int b, int c, int d) { m_data = new int[] {a, b, c, d}; }
 
@@ -43,21 +41,11 @@ public class PiVector extends P_Vector {
 			return;
 		}
 		super.copy(vec);
-		setSize(vec.getSize());
-		System.arraycopy(vec.m_data, 0, m_data, 0, m_data.length);
+		copy(vec.m_data, vec.getSize());
 	}
 	/** Copy the first num entries of given array; this vector gets length num. */
 	public void copy(int[] data, int num) {
 		setSize(num);
 		System.arraycopy(data, 0, m_data, 0, num);
-	}
-	public Object clone() {
-		PiVector copy = new PiVector();
-		copy.copy(this);
-		return copy;
-	}
-
-	public String toString() {
-		return java.util.Arrays.toString(m_data);
 	}
 }

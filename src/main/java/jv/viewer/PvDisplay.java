@@ -271,9 +271,10 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 			return false;
 		m_geometries.addElement(geom);
 		geom.addDisplay(this);
-		recomputeBndBox();
 		if (m_bAutoCenter && !isHelper(geom))
 			fit();
+		else
+			recomputeBndBox();
 		repaint();
 		return true;
 	}

@@ -46,8 +46,6 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 	public static final int	PANEL_PROJECT	= 10;
 	/** Id of the empty panel: clears the control window, e.g. at the start of loading. */
 	public static final int	PANEL_NONE		= 13;
-	/** Id of the texture panel, which this program has not. */
-	public static final int	PANEL_TEXTURE	= 14;
 
 	protected Applet		m_applet;
 	protected Frame			m_frame;
@@ -57,8 +55,6 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 	/** Projects in the order added, and the selected one. */
 	protected Vector		m_projects	= new Vector();
 	protected PjProject		m_project;
-	/** Dialogs by id. */
-	protected Hashtable		m_dialogs	= new Hashtable();
 	/** Window showing one panel at a time, made on first use. */
 	protected Frame			m_control;
 	/** Panels that are disabled by setEnabledPanel. */
@@ -189,8 +185,10 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 		PvDisplayOption option = new PvDisplayOption();
 		option.setOptions(getDisplay());
 		String text = new PvDisplayLoader().write(new PvDisplayOption[] {option});
+		if (text == null)
+			return;
 		java.io.PrintWriter out = PsUtil.writeFile(fd.getDirectory()+fd.getFile());
-		if (text == null || out == null)
+		if (out == null)
 			return;
 		out.print(text);
 		out.close();
@@ -271,10 +269,6 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 		stop();
 		if (m_control != null)
 			m_control.dispose();
-		Enumeration e = m_dialogs.elements();
-		while (e.hasMoreElements())
-			((PsDialog)e.nextElement()).dispose();
-		m_dialogs.clear();
 		m_displays.clear();
 		m_display = null;
 		m_projects.removeAllElements();
@@ -436,23 +430,20 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 		return removeProject(getProject(name));
 	}
 
+	/** The viewer keeps no dialogs by id: null. */
 	public PsDialog getDialog(int id) {
-		return (PsDialog)m_dialogs.get(Integer.valueOf(id));
+		return null;
 	}
+	/** The viewer keeps no dialogs by id: false with a warning. */
 	public boolean showDialog(int id) {
-		return setDialogVisible(id, true);
+		return missingDialog(id);
 	}
 	public boolean hideDialog(int id) {
-		return setDialogVisible(id, false);
+		return missingDialog(id);
 	}
-	private boolean setDialogVisible(int id, boolean flag) {
-		PsDialog dialog = getDialog(id);
-		if (dialog == null) {
-			PsDebug.warning("missing dialog = "+id);
-			return false;
-		}
-		dialog.setVisible(flag);
-		return true;
+	private static boolean missingDialog(int id) {
+		PsDebug.warning("missing dialog = "+id);
+		return false;
 	}
 
 	/**

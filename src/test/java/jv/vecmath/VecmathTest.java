@@ -75,7 +75,7 @@ public class VecmathTest {
 		assertFalse(b[0]);
 		assertTrue(b[2]);
 		assertEquals(1, PuData.realloc(new String[] {"a", "b"}, 1).length);
-		PdVector[] vec = PdVector.realloc(new PdVector[] {new PdVector(1., 2.)}, 3, 3);
+		PdVector[] vec = PdVector.realloc(new PdVector[] {new PdVector(new double[] {1., 2.})}, 3, 3);
 		assertArrayEquals(new double[] {1., 2., 0.}, vec[0].m_data, EPS);
 		assertEquals(3, vec[2].getSize());
 		assertNull(PdVector.realloc(vec, 5)[4]);
