@@ -120,6 +120,20 @@ public class javaviewTest {
 	}
 
 	@Test
+	public void displayFilePlacesWindowAndSavesItsPosition() throws Exception {
+		javaview app = start("displayFile="+file("a.jvd", "<jv-disp><displays><display>"
+			+"<window><x>100</x><y>50</y><width>300</width><height>200</height></window></display></displays></jv-disp>"));
+		assertEquals(new java.awt.Point(100, 50), app.getParent().getLocation());
+		jv.loader.PvDisplayOption saved = new jv.loader.PvDisplayOption();
+		saved.setOptions(app.getViewer().getDisplay());
+		assertEquals(new java.awt.Point(100, 50), saved.getWindowPosition());
+		assertEquals(new java.awt.Dimension(300, 200), saved.getWindowSize());
+		closeFrames();
+		app = start("displayFile="+file("b.jvd", "<jv-disp><displays><display/></displays></jv-disp>"));
+		assertTrue(app.getParent().isVisible());
+	}
+
+	@Test
 	public void menuBarLoadsFileAndFollowsSelectedGeometry() throws Exception {
 		javaview app = start();
 		jv.viewer.PvViewer viewer = app.getViewer();

@@ -47,8 +47,10 @@ public class PsMainFrame extends Frame {
 	public String getParameter(String key) {
 		return key==null ? null : (String)m_args.get(key.toLowerCase());
 	}
-	/** Size the frame such that the area inside its borders has the given size. */
+	/** Size the frame such that the area inside its borders has the given size; null keeps the size. */
 	public void setInnerSize(Dimension size) {
+		if (size == null)
+			return;
 		Insets in = getInsets();
 		setSize(size.width+in.left+in.right, size.height+in.top+in.bottom);
 	}

@@ -206,12 +206,15 @@ public class PdVector extends P_Vector {
 	}
 
 	/**
-	 * Resize an array of vectors, keeping the leading ones; added entries are null.
+	 * Resize an array of vectors, keeping the leading ones; added entries are zero vectors of
+	 * dimension 3.
 	 */
 	public static PdVector[] realloc(PdVector[] vec, int num) {
 		PdVector[] res = new PdVector[num];
 		if (vec != null)
 			System.arraycopy(vec, 0, res, 0, Math.min(num, vec.length));
+		for (int i=(vec==null ? 0 : vec.length); i<num; i++)
+			res[i] = new PdVector(3);
 		return res;
 	}
 	/**

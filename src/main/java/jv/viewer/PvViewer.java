@@ -275,10 +275,12 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 		m_project = null;
 	}
 
-	/** The current display; a display is made and added on first call. */
+	/** The current display; a display in the main window is made and added on first call. */
 	public PvDisplayIf getDisplay() {
-		if (m_display == null)
+		if (m_display == null) {
 			m_display = newDisplay("Display", false, true);
+			((PvDisplay)m_display).setFrame(m_frame);
+		}
 		return m_display;
 	}
 	public boolean selectDisplay(PvDisplayIf display) {

@@ -68,6 +68,11 @@ public class PvDisplayLoaderTest {
 		assertEquals(1, disp.getLightingModel());
 		assertTrue(disp.isShowingAxes());
 		assertFalse(disp.getAxes().getAxes()[1].isVisible());
+
+		PvDisplayOption saved = new PvDisplayOption();	// the ambient light had no position
+		saved.setOptions(disp);
+		String text = new PvDisplayLoader().write(new PvDisplayOption[] {saved});
+		assertTrue(text, text.contains("<position>0.0 0.0 0.0</position>"));
 	}
 
 	@Test

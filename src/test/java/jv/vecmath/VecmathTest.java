@@ -78,7 +78,7 @@ public class VecmathTest {
 		PdVector[] vec = PdVector.realloc(new PdVector[] {new PdVector(new double[] {1., 2.})}, 3, 3);
 		assertArrayEquals(new double[] {1., 2., 0.}, vec[0].m_data, EPS);
 		assertEquals(3, vec[2].getSize());
-		assertNull(PdVector.realloc(vec, 5)[4]);
+		assertEquals(3, PdVector.realloc(vec, 5)[4].getSize());
 	}
 
 	@Test
