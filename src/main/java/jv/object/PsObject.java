@@ -107,6 +107,21 @@ public class PsObject implements PsUpdateIf {
 		}
 		return panel;
 	}
+	/**
+	 * Take the inspector kept under given name from given object: this object becomes its parent
+	 * and its own inspector of that name is dropped.
+	 */
+	public void moveInspector(String name, PsObject from) {
+		PsPanel panel = (PsPanel)from.m_namedInspectors.remove(name);
+		if (panel == null)
+			return;
+		from.m_inspectors.removeElement(panel);
+		removeInspector(name);
+		m_namedInspectors.put(name, panel);
+		m_inspectors.addElement(panel);
+		panel.setParent(this);
+		panel.update(this);
+	}
 	/** Drop the inspector kept under given name, e.g. "Info", and take it off the screen. */
 	public void removeInspector(String name) {
 		PsPanel panel = (PsPanel)m_namedInspectors.remove(name);

@@ -5,14 +5,18 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.util.Vector;
 
 import jv.number.PuString;
 import jv.object.PsConfig;
 
 /**
- * Label showing a text of several lines, broken at each '\n'.
+ * Label showing a text of several lines, broken at each '\n' and at the last space before
+ * COLUMNS characters.
  */
 public class PsMultiLineLabel extends Component {
+	/** Number of characters after which a line is broken at a space. */
+	public static final int	COLUMNS	= 60;
 	protected String	m_text;
 	protected String[]	m_lines;
 	protected Color		m_textColor;
@@ -28,7 +32,19 @@ public class PsMultiLineLabel extends Component {
 	}
 	public void setText(String text) {
 		m_text = text==null ? "" : text;
-		m_lines = PuString.splitString(m_text, '\n');
+		Vector lines = new Vector();
+		String[] parts = PuString.splitString(m_text, '\n');
+		for (int i=0; i<parts.length; i++) {
+			String line = parts[i];
+			int pos;
+			while (line.length() > COLUMNS && (pos = line.lastIndexOf(' ', COLUMNS)) > 0) {
+				lines.addElement(line.substring(0, pos));
+				line = line.substring(pos+1);
+			}
+			lines.addElement(line);
+		}
+		m_lines = new String[lines.size()];
+		lines.copyInto(m_lines);
 		invalidate();
 		repaint();
 	}

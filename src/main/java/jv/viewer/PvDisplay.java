@@ -490,7 +490,10 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 	public boolean hasCamera(int index) {
 		return index >= 0 && index < m_cameras.length && m_cameras[index] != null;
 	}
-	/** Select the camera of given projection mode 0 to 3, making it again if it was removed. */
+	/**
+	 * Select the camera of given projection mode 0 to 3, making it again if it was removed. The
+	 * info panel of the camera selected before goes on with the selected one.
+	 */
 	public boolean selectCamera(int index) {
 		if (index < 0 || index >= m_cameras.length) {
 			PsDebug.warning("unknown camera = "+index);
@@ -498,7 +501,10 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 		}
 		if (m_cameras[index] == null)
 			m_cameras[index] = newCamera(index);
+		PvCamera previous = m_camera;
 		m_camera = m_cameras[index];
+		if (previous != null && previous != m_camera)
+			m_camera.moveInspector("Info", previous);
 		repaint();
 		return true;
 	}

@@ -33,6 +33,7 @@ import jv.project.PgGeometryIf;
 import jv.project.PjProject;
 import jv.project.PvDisplayIf;
 import jv.project.PvViewerIf;
+import jv.rsrc.PsGeometryInfo;
 import jv.rsrc.PsGeometryInfo_IP;
 import jv.rsrc.PsJavaView;
 import jv.rsrc.PsLicense;
@@ -209,7 +210,9 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 			PsDebug.warning("missing geometry");
 			return;
 		}
-		final PsGeometryInfo_IP panel = (PsGeometryInfo_IP)((PgGeometry)geom).getGeometryInfo().getInfoPanel();
+		PsGeometryInfo info = ((PgGeometry)geom).getGeometryInfo();
+		final PsGeometryInfo_IP panel = (PsGeometryInfo_IP)info.getInfoPanel();
+		panel.update(info);	// drop edits that were cancelled
 		PsDialog dialog = showInDialog(panel);
 		dialog.addActionListener(e -> {
 			if (e.getID() == PsDialog.BUTTON_OK)

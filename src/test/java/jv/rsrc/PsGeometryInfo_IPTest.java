@@ -25,4 +25,19 @@ public class PsGeometryInfo_IPTest {
 		assertEquals("Viewer", info.m_software);
 		assertEquals("53A05", info.m_primary);
 	}
+
+	@Test
+	public void cancelledEditIsGoneOnReopening() {
+		jv.geom.PgElementSet geom = new jv.geom.PgElementSet(3);
+		geom.getGeometryInfo().m_abstract = "kept";
+		jv.viewer.PvViewer viewer = new jv.viewer.PvViewer(null, new java.awt.Frame());
+		viewer.setGeometry(geom);
+		java.awt.MenuItem item = viewer.newMenuBar(null).getMenu(2).getItem(2);	// Inspector > Geometry Info
+		PsGeometryInfo_IP panel = (PsGeometryInfo_IP)geom.getGeometryInfo().getInfoPanel();
+		panel.m_tAbstract.setText("discarded");	// and Cancel
+		item.getActionListeners()[0].actionPerformed(null);
+		assertEquals("kept", panel.m_tAbstract.getText());
+		for (java.awt.Frame frame : java.awt.Frame.getFrames())
+			frame.dispose();
+	}
 }

@@ -63,6 +63,20 @@ public class PvDisplayTest {
 	}
 
 	@Test
+	public void cameraPanelFollowsTheSelectedCamera() {
+		PvDisplay disp = displayWithSquare(false);
+		PvCamera_IP ip = (PvCamera_IP)disp.getCameraPanel();
+		ip.itemStateChanged(new java.awt.event.ItemEvent(ip.m_rTop, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, ip.m_rTop, java.awt.event.ItemEvent.SELECTED));
+		assertSame(ip, disp.getCameraPanel());
+		ip.m_dist.setValue(10.);
+		ip.update(ip.m_dist);
+		assertEquals(10., disp.getCamera().getDist(), 1e-12);
+		disp.getCamera().setInterest(new PdVector(1., 1., 0.));
+		disp.getCamera().update(disp.getCamera());
+		assertEquals(1., ip.m_interest.getEntry(0), 0.);
+	}
+
+	@Test
 	public void mouseDragInOrbitModeTurnsTheCamera() {
 		PvDisplay disp = displayWithSquare(true);
 		final int[] drags = new int[1];

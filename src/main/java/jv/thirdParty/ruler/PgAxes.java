@@ -1420,12 +1420,14 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 		for (u = 0; u < m_showHashingFlags.length; u++)
 			m_showHashingFlags[u] = false;
 		// Bound fields must exist before setMode and setEnabledAutoBounds below, which loop over
-		// them. Running init again replaces these field objects.
-		m_bndMin = new PuDouble[m_numAxis];
-		m_bndMax = new PuDouble[m_numAxis];
-		for (int i = 0; i < m_numAxis; i++) {
-			m_bndMin[i] = new PuDouble(m_defAxisLabel[i] + "-Min", this);
-			m_bndMax[i] = new PuDouble(m_defAxisLabel[i] + "-Max", this);
+		// them. They are made once, so a panel showing them stays valid when init runs again.
+		if (m_bndMin == null) {
+			m_bndMin = new PuDouble[m_numAxis];
+			m_bndMax = new PuDouble[m_numAxis];
+			for (int i = 0; i < m_numAxis; i++) {
+				m_bndMin[i] = new PuDouble(m_defAxisLabel[i] + "-Min", this);
+				m_bndMax[i] = new PuDouble(m_defAxisLabel[i] + "-Max", this);
+			}
 		}
 		setMode(AXES_3DCENTRAL);
 		setEnabledAutoBounds(true);

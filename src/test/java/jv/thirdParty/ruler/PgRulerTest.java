@@ -26,4 +26,16 @@ public class PgRulerTest {
 		assertArrayEquals(new double[] {7.5, .25, 0.}, ruler.getVertex(17).m_data, 1e-12);
 		assertNotNull(ruler.getPolygonColors()[8]);
 	}
+
+	@Test
+	public void boundFieldsOfThePanelMoveTheAxesAfterReset() {
+		PgAxes axes = new PgAxes(3);
+		PgAxes_CP panel = (PgAxes_CP)axes.newInspector("_CP");
+		jv.number.PuDouble xMax = axes.m_bndMax[0];	// shown in the panel
+		panel.actionPerformed(new java.awt.event.ActionEvent(panel.m_bReset, java.awt.event.ActionEvent.ACTION_PERFORMED, ""));
+		axes.setEnabledAutoBounds(false);
+		xMax.setValue(3.);
+		axes.update(xMax);
+		assertEquals(3., axes.getAxes()[0].getMaxParameter(), 1e-12);
+	}
 }
