@@ -20,14 +20,16 @@ public class PgGeometry_Menu extends PsMethodMenu {
 	public PvViewerIf getViewer() {
 		return (PvViewerIf)PsConfig.getViewer();
 	}
-	/** Apply the method of the chosen item, then update the geometry. */
+	/** Apply the method of the chosen item, then update the geometry and the menu. */
 	public void actionPerformed(ActionEvent event) {
 		super.actionPerformed(event);
 		m_parent.update(this);
+		update(m_parent);
 	}
-	/** Apply the method of the switched item, then update the geometry. */
+	/** Apply the method of the switched item, then update the geometry and the menu. */
 	public void itemStateChanged(ItemEvent event) {
 		super.itemStateChanged(event);
 		m_parent.update(this);
+		update(m_parent);
 	}
 }

@@ -27,6 +27,7 @@ import java.util.Vector;
 
 import jv.geom.PgElementSet;
 import jv.geom.PgPointSet;
+import jv.geom.PgPolygon;
 import jv.geom.PgPolygonSet;
 import jv.number.PuDouble;
 import jv.object.PsConfig;
@@ -51,10 +52,13 @@ import jv.vecmath.PuReflect;
 
 /**
  * Display showing geometries through one camera per projection mode: perspective and the
- * three orthographic views. Mouse drags in the camera modes move the selected camera; each
- * geometry shown tells the display of its changes with update(geometry).
+ * three orthographic views. Mouse drags in the camera modes move the selected camera, in the
+ * mark and unmark modes they mark vertices of the selected geometry; each geometry shown
+ * tells the display of its changes with update(geometry).
  */
 public class PvDisplay extends Canvas implements PvDisplayIf {
+	/** Distance in pixels within which a click picks a vertex. */
+	private static final int	PICK_SIZE	= 5;
 	/** Scene of the display, whose bounds are the bounding box of the geometries. */
 	protected Scene			m_scene		= new Scene();
 	/** Clip bounds of the x-, y- and z-axis. */
@@ -109,6 +113,9 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 	protected int			m_ambientSpace	= 3;
 	protected int			m_ambientProjection;
 	protected int			m_majorMode;
+	/** Mode to return to after a mouse action in mark or unmark mode, and where it started. */
+	protected int			m_prevMajorMode;
+	protected int			m_markX, m_markY;
 	protected int			m_transformationMode;
 	/** Mouse button of the current drag. */
 	protected int			m_button;
@@ -690,7 +697,12 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 		return m_majorMode;
 	}
 	public void setMajorMode(int mode) {
+		if (isMarkMode(mode) && !isMarkMode(m_majorMode))
+			m_prevMajorMode = m_majorMode;
 		m_majorMode = mode;
+	}
+	private static boolean isMarkMode(int mode) {
+		return mode == MODE_MARK || mode == MODE_UNMARK;
 	}
 	/** Whether the major mode is one the cameras carry out. */
 	private boolean isCameraMode() {
@@ -698,6 +710,8 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 			|| m_majorMode == MODE_TRANS_Z || m_majorMode == MODE_VERTICAL;
 	}
 	public void mousePressed(MouseEvent e) {
+		m_markX = e.getX();
+		m_markY = e.getY();
 		if (!isCameraMode())
 			return;
 		m_button = e.getButton();
@@ -713,6 +727,10 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 		fireCameraEvent(true);
 	}
 	public void mouseReleased(MouseEvent e) {
+		if (isMarkMode(m_majorMode)) {
+			markVertices(m_markX, m_markY, e.getX(), e.getY(), m_majorMode == MODE_MARK);
+			m_majorMode = m_prevMajorMode;
+		}
 		if (!isCameraMode())
 			return;
 		m_camera.mouseReleased(e.getX(), e.getY());
@@ -726,7 +744,44 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 	}
 	public void mouseMoved(MouseEvent e) {
 	}
+	/** Keys m and u switch to mark and unmark mode. */
 	public void keyPressed(KeyEvent e) {
+		if (e.getKeyChar() == 'm')
+			setMajorMode(MODE_MARK);
+		else if (e.getKeyChar() == 'u')
+			setMajorMode(MODE_UNMARK);
+	}
+	/**
+	 * Set (bMark) or clear the mark, tag 1, of the vertices of the selected point set that lie
+	 * in the rectangle of the given corners, or of the vertex nearest to a click within
+	 * PICK_SIZE pixels.
+	 */
+	private void markVertices(int x0, int y0, int x1, int y1, boolean bMark) {
+		if (!(m_selGeometry instanceof PgPointSet))
+			return;
+		PgPointSet ps = (PgPointSet)m_selGeometry;
+		PdVector[] pix = project(ps, m_camera.getTransMatrix(MATRIX_TRANS));
+		boolean bClick = Math.abs(x1-x0) <= PICK_SIZE && Math.abs(y1-y0) <= PICK_SIZE;
+		double nearest = PICK_SIZE*PICK_SIZE;
+		int ind = -1;
+		for (int i=0; i<pix.length; i++) {
+			double x = pix[i].m_data[0], y = pix[i].m_data[1];
+			double dist = (x-x1)*(x-x1)+(y-y1)*(y-y1);
+			if (bClick && dist <= nearest) {
+				nearest = dist;
+				ind = i;
+			} else if (!bClick && x >= Math.min(x0, x1) && x <= Math.max(x0, x1) && y >= Math.min(y0, y1) && y <= Math.max(y0, y1))
+				setMark(ps.getVertex(i), bMark);
+		}
+		if (ind >= 0)
+			setMark(ps.getVertex(ind), bMark);
+		ps.update(ps);
+	}
+	private static void setMark(PdVector vertex, boolean bMark) {
+		if (bMark)
+			vertex.setTag(1);
+		else
+			vertex.clearTag(1);
 	}
 	public void keyReleased(KeyEvent e) {
 	}
@@ -785,14 +840,19 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 	private static Color getColor(Color[] colors, int ind, Color global) {
 		return colors != null && colors[ind] != null ? colors[ind] : global;
 	}
-	/** Add the shown elements, polygons and vertices of the point set, projected by trans. */
-	private static void addItems(ArrayList<Item> items, PgPointSet ps, PdMatrix trans) {
-		int num = ps.getNumVertices();
-		PdVector[] pix = new PdVector[num];
-		for (int i=0; i<num; i++) {
+	/** Vertices of the point set projected by trans to pixel coordinates and depth. */
+	private static PdVector[] project(PgPointSet ps, PdMatrix trans) {
+		PdVector[] pix = new PdVector[ps.getNumVertices()];
+		for (int i=0; i<pix.length; i++) {
 			pix[i] = to3d(ps.getVertex(i));
 			pix[i].leftMultAffin(trans, pix[i], true);
 		}
+		return pix;
+	}
+	/** Add the shown elements, polygons and vertices of the point set, projected by trans. */
+	private static void addItems(ArrayList<Item> items, PgPointSet ps, PdMatrix trans) {
+		int num = ps.getNumVertices();
+		PdVector[] pix = project(ps, trans);
 		if (ps instanceof PgElementSet) {
 			PgElementSet es = (PgElementSet)ps;
 			Color[] colors = es.isShowingElementColors() ? es.getElementColors() : null;
@@ -808,6 +868,8 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 			for (int i=0; i<pls.getNumPolygons(); i++)
 				items.add(new Item(pix, pls.getPolygon(i).m_data, pls.getPolygon(i).getSize(), null, getColor(colors, i, pls.getGlobalPolygonColor()), false));
 		}
+		for (int i=1; i<num && ps instanceof PgPolygon; i++)
+			items.add(new Item(pix, new int[] {i-1, i}, 2, null, ps.getGlobalVertexColor(), false));
 		int size = (int)Math.round(2.*ps.getGlobalVertexSize());
 		if (!ps.isShowingVertices() || size <= 0)
 			return;

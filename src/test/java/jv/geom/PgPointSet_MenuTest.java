@@ -132,6 +132,14 @@ public class PgPointSet_MenuTest {
 	}
 
 	@Test
+	public void chosenMethodUpdatesTheMenu() {
+		CheckboxMenuItem item = (CheckboxMenuItem)m_menu.getMenuItem(PsConfig.getMessage(21052), PsConfig.getMessage(21067));
+		assertFalse(item.isEnabled());	// Global Vertex Color without vertex colours
+		m_menu.actionPerformed(new ActionEvent(m_menu, 0, PsConfig.getMessage(21070)));	// Color from Z
+		assertTrue(item.isEnabled());
+	}
+
+	@Test
 	public void textureMethods() {
 		apply(21073);	// Texture from XY
 		assertNotNull(m_ps.getTexture());

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
@@ -74,6 +75,33 @@ public class PvDisplayTest {
 		disp.getCamera().setInterest(new PdVector(1., 1., 0.));
 		disp.getCamera().update(disp.getCamera());
 		assertEquals(1., ip.m_interest.getEntry(0), 0.);
+	}
+
+	private static void mouse(PvDisplay disp, int id, int x, int y) {
+		disp.dispatchEvent(new MouseEvent(disp, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	@Test
+	public void clickMarksNearestVertexAndRectangleUnmarks() {
+		PvDisplay disp = displayWithSquare(true);
+		PgElementSet geom = (PgElementSet)disp.getGeometries()[0];
+		disp.selectGeometry(geom);
+		PdVector pix = new PdVector(3);
+		pix.leftMultAffin(disp.getTransMatrix(PvDisplayIf.MATRIX_TRANS), geom.getVertex(2), true);
+		int x = (int)Math.round(pix.m_data[0])+2, y = (int)Math.round(pix.m_data[1])-2;
+		disp.setMajorMode(PvDisplayIf.MODE_MARK);
+		mouse(disp, MouseEvent.MOUSE_PRESSED, x, y);
+		mouse(disp, MouseEvent.MOUSE_RELEASED, x, y);
+		assertTrue(geom.hasTagVertex(2, 1));
+		assertFalse(geom.hasTagVertex(1, 1));
+		assertEquals(PvDisplayIf.MODE_ORBIT, disp.getMajorMode());
+
+		geom.getVertex(0).setTag(1);
+		disp.keyPressed(new KeyEvent(disp, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_U, 'u'));
+		mouse(disp, MouseEvent.MOUSE_PRESSED, 0, 0);
+		mouse(disp, MouseEvent.MOUSE_RELEASED, 200, 100);
+		assertFalse(geom.hasTagVertex(0, 1) || geom.hasTagVertex(2, 1));
+		assertEquals(PvDisplayIf.MODE_ORBIT, disp.getMajorMode());
 	}
 
 	@Test
