@@ -126,6 +126,11 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 		if (event == m_rsrcInfo) {
 			PsPanel.setText(m_tTitle, m_rsrcInfo.getName());
 			PsAuthorInfo linfo= PsJavaView.getAuthorInfo();
+			// Author info made since setParent, e.g. by an import, gets its panel attached.
+			if (linfo != null && m_authorIP == null) {
+				setParent(m_rsrcInfo);
+				validate();
+			}
 			if (linfo != null)
 				m_authorIP.update(linfo);
 			int i= 0;

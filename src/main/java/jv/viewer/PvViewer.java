@@ -64,6 +64,9 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 	/** Menu holding the method menus of the selected geometry, and that geometry. */
 	protected Menu			m_methodMenu;
 	protected PgGeometryIf	m_methodGeometry;
+	/** Resources and licence shown by the help menu, kept between its dialogs. */
+	protected PsJavaView	m_resources;
+	protected PsLicense		m_license;
 
 	/**
 	 * Viewer of an application when frame is given, else of the applet.
@@ -72,6 +75,7 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 		m_applet = applet;
 		m_frame = frame;
 		PsConfig.init(applet, this, frame);
+		PsJavaView.setFullFileName(0, PsConfig.getCodeBase());
 	}
 
 	public String getName() {
@@ -108,8 +112,10 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 		addItem(menu, "Axes", e -> showAxesPanel());
 		bar.add(menu);
 		menu = new Menu(PsConfig.getMessage(true, 24000, "Help"));
-		addItem(menu, "Resources", e -> showInDialog(new PsJavaView().getInfoPanel()));
-		addItem(menu, "License", e -> new PsLicense().showInfoPanel());
+		m_resources = new PsJavaView();
+		m_license = new PsLicense();
+		addItem(menu, "Resources", e -> showInDialog(m_resources.getInfoPanel()));
+		addItem(menu, "License", e -> m_license.showInfoPanel());
 		bar.add(menu);
 		return bar;
 	}

@@ -48,6 +48,20 @@ public class PsJavaViewTest {
 	}
 
 	@Test
+	public void importOnFirstOpeningShowsTheAuthors() throws IOException {
+		PsJavaView.setAuthorInfo(null);
+		PsJavaView view = new PsJavaView();
+		PsJavaView_IP panel = (PsJavaView_IP)view.getInfoPanel();
+		File file = m_dir.newFile("rsrc.xml");
+		java.nio.file.Files.writeString(file.toPath(), "<jv-rsrc><title>T</title><authors>"
+			+"<author><lastname>Gauss</lastname></author><author><lastname>Euler</lastname></author></authors></jv-rsrc>");
+		assertTrue(view.read(file.getPath()));
+		view.update(view);	// as Import does after reading
+		assertEquals("T", panel.m_tTitle.getText());
+		assertEquals("Gauss", panel.m_authorIP.m_tInfo[1].getText());
+	}
+
+	@Test
 	public void authorPanelEditsAndAcceptStoresTheAuthors() {
 		PsAuthorInfo info = new PsAuthorInfo();
 		info.setNumAuthors(1);

@@ -59,6 +59,28 @@ public class PsLicenseTest {
 	}
 
 	@Test
+	public void licenceIsKeptWhenTheDialogIsOpenedAgain() throws IOException {
+		jv.viewer.PvViewer viewer = new jv.viewer.PvViewer(null, new java.awt.Frame());
+		java.awt.MenuItem item = viewer.newMenuBar(null).getMenu(3).getItem(1);	// Help > License
+		new PsLicense().read(file("in.lic", LIC));	// the licence data is shared, as after an import
+		try {
+			for (int i=0; i<2; i++) {
+				item.getActionListeners()[0].actionPerformed(null);
+				PsLicense_IP dialog = null;
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w instanceof PsLicense_IP && w.isVisible())
+						dialog = (PsLicense_IP)w;
+				assertEquals("12.34", dialog.m_lValue[2].getText());
+				dialog.buttonPressed(PsLicense_IP.BUTTON_OK);
+				dialog.dispose();
+			}
+		} finally {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				w.dispose();
+		}
+	}
+
+	@Test
 	public void dialogShowsLicenceAndOkStoresEditedLicensee() throws IOException {
 		PsLicense lic = new PsLicense();
 		lic.read(file("in.lic", LIC));
