@@ -66,8 +66,12 @@ public class PgLoader {
 		BufferedReader reader = PsUtil.open(fileName);
 		if (reader == null)
 			return null;
-		PgGeometry[] res = loadGeometry(geom, reader, getFormat(fileName));
-		try { reader.close(); } catch (IOException e) { }
+		PgGeometry[] res;
+		try {
+			res = loadGeometry(geom, reader, getFormat(fileName));
+		} finally {
+			try { reader.close(); } catch (IOException e) { }
+		}
 		for (int i=0; res!=null && i<res.length; i++) {
 			if (res[i] != null && res[i].getName() == null)
 				res[i].setName(PsUtil.getFileBaseName(fileName));

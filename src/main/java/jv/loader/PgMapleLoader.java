@@ -396,7 +396,16 @@ public final class PgMapleLoader implements PgLoaderIf {
 		}
 		// Geometries without a name get the file's base name with their index, for example
 		// "surf[0]".
-		PgJvxSrc[] geoms = (new PgMapleLoader()).read(reader);
+		PgJvxSrc[] geoms;
+		try {
+			geoms = (new PgMapleLoader()).read(reader);
+		} finally {
+			// Close the reader.
+			try {
+				reader.close();
+			} catch(IOException e) {
+			}
+		}
 		// Set names of geoms if not yet set.
 		if(geoms!=null) {
 			for(int i=0 ; i<geoms.length ; i++) {
@@ -404,11 +413,6 @@ public final class PgMapleLoader implements PgLoaderIf {
 					geoms[i].setName(new StringBuffer(PsUtil.getFileBaseName(filename))
 										.append("[").append(i).append("]").toString());
 			}
-		}
-		// Close the reader.
-		try {
-			reader.close();
-		} catch(IOException e) {
 		}
 		return geoms;
 	} // read()
@@ -759,32 +763,36 @@ public final class PgMapleLoader implements PgLoaderIf {
 	}
 	
 	/**
-	 * Expected format: double double { double } 
+	 * Expected format: double '..' double
 	 */
 	private static double[] parseRange(StreamTokenizer st) throws IOException {
-		// Reads two numbers, plus up to two more while numeric tokens follow. The upper bound is
-		// scaled by ten. For example, tokens 1 and 0.3 followed by a non-number give {1, 3};
-		// tokens 1, 0 and 5 give {1, 50}. The token that ends the range is pushed back for the
-		// caller.
-		double double0 = PgLoader.parseDouble(st);
-		double double1 = PgLoader.parseDouble(st);
+		// Reads the lower bound, then the upper bound after the dots, with or without blanks:
+		// 1..10, 1 .. 10 and 1. .. 10. all give {1, 10}. While the range is read, a token that
+		// starts with '.' is a word, so the upper bound of 1..10 arrives as the word .10 with all
+		// its digits, not as the fraction 0.1. The token that ends the range is pushed back for
+		// the caller.
+		st.ordinaryChar('.');
+		st.wordChars('.', '.');
 		st.nextToken();
-		if(st.ttype == StreamTokenizer.TT_NUMBER) { 
+		// A lower bound that starts with '.' holds the rest of the range too, as in .5..1.
+		String word = st.ttype == StreamTokenizer.TT_WORD ? st.sval : "";
+		int dots = word.indexOf("..", 1);
+		if(dots > 0)
+			st.sval = word.substring(0, dots);
+		st.pushBack();
+		double double0 = PgLoader.parseDouble(st);
+		if(dots > 0)
+			st.sval = word.substring(dots);
+		else
+			st.nextToken(); // the dots, followed by the upper bound if no blank separates them
+		if(st.ttype == StreamTokenizer.TT_WORD)
+			st.sval = st.sval.replaceFirst("^\\.+", "");
+		if(st.ttype != StreamTokenizer.TT_WORD || st.sval.length() > 0)
 			st.pushBack();
-			double double2 = PgLoader.parseDouble(st);
-			st.nextToken();
-			if(st.ttype == StreamTokenizer.TT_NUMBER) { 
-				st.pushBack();
-				double double3 = PgLoader.parseDouble(st);
-				st.nextToken();
-				double1 = double2*10 + double3;
-			} else
-			if(double1==0)
-				double1 = double2*10;
-			else	
-				double1 = double1*10 + double2;
-		} else
-			double1 = (double1)*10;
+		double double1 = PgLoader.parseDouble(st);
+		st.ordinaryChar('.');
+		st.parseNumbers();
+		st.nextToken();
 		st.pushBack();
 	    return new double[] { double0, double1 };
 	}
@@ -1053,8 +1061,15 @@ public final class PgMapleLoader implements PgLoaderIf {
 		st.nextToken(); // skip over '('
 		st.nextToken(); // color type, e.g. RGB
 		if(st.sval == null) {
-			st.pushBack();st.pushBack();st.pushBack();
-			parseUnknown(st); // meant for skipping unknown property
+			// Only one token can be pushed back, so the rest of the option is skipped here, up to
+			// the ')' that closes it.
+			for(int cst=1; st.ttype!=')' || --cst>0; st.nextToken()) {
+				if(st.ttype=='(')
+					++cst;
+				else
+				if(st.ttype == StreamTokenizer.TT_EOF) 
+					throw new IOException("')' missing, premature end of file.");
+			}
 			PsDebug.warning(new StringBuffer("failed parsing color at ")
 							.append(st.lineno()).toString());
 			return null;
@@ -1172,6 +1187,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 		m_geomTitle = new Vector();
 		int rstack = 0; // counts '[' against ']'
 		int bstack = 0; // counts '(' against ')'
+		int firstGeom = m_numGeoms; // geometries of earlier PLOT commands keep their options
 		// bstack reaches 1 on the '(' after PLOT, and the loop ends when that parenthesis closes.
 		do {
 			st.nextToken(); // skip ',' 'command'
@@ -1415,7 +1431,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 								txt = parsePoint(st, dim);
 								rvertices.addElement(txt); // text position
 							} else
-								if(st.ttype == '\'' || st.ttype=='\"') { // put the label string 
+								if(st.ttype == '\'' || st.ttype=='\"' || st.ttype=='`') { // put the label string 
 									// Re-reads the pushed-back quoted token, so sval holds the
 									// label text.
 									st.nextToken();
@@ -1714,7 +1730,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 		// When called from parse, v is m_geomVec, and each geometry's index matches its entry in
 		// m_geomColor, m_geomStyle and m_geomTitle. A per-geometry option wins over the plot-wide
 		// one.
-		for(int count=0 ; count<v.size() ; count++) {
+		for(int count=firstGeom ; count<v.size() ; count++) {
 			geom = (PgJvxSrc) v.elementAt(count);
 			if(geom==null) {
 				continue;

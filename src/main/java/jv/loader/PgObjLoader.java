@@ -135,6 +135,14 @@ public final class PgObjLoader implements PgLoaderIf {
 	//##################################################################
 	
 	/**
+	 * Zero-based index of an OBJ index: a positive index counts from 1, a negative one back
+	 * from the end of the num entries read so far, so -1 is the last one.
+	 */
+	protected static int toIndex(double index, int num) {
+		return index<0 ? num+(int)index : (int)index-1;
+	}
+
+	/**
 	 * Parse the input stream and store the geometry data.
 	 * Returns true upon success.
 	 */
@@ -185,6 +193,9 @@ public final class PgObjLoader implements PgLoaderIf {
 		m_numNormals = 0;
 		m_numTextures = 0;
 		m_numElements = 0;
+		m_numPolygons = 0;
+		m_numVertexVectors = 0;
+		m_numMeshType = 0;
 	    try {
 		    while (true) {
 		    	int i;
@@ -302,17 +313,17 @@ public final class PgObjLoader implements PgLoaderIf {
 						while (st.nextToken() == StreamTokenizer.TT_NUMBER ) {
 							// OBJ indices are 1-based and are stored 0-based, so "f 1 2 3" becomes
 							// {0,1,2}.
-							itmp[j] = (int)st.nval-1;
+							itmp[j] = toIndex(st.nval, m_numVertices);
 							st.nextToken();
 							if (st.ttype == '/' ) {
 								if (st.nextToken() == StreamTokenizer.TT_NUMBER) {
 									bm_vTextureInd = true;
-									titmp[j] = (int)st.nval-1;
+									titmp[j] = toIndex(st.nval, m_numTextures);
 									st.nextToken();
 									if (st.ttype == '/' ) {
 										if( st.nextToken() == StreamTokenizer.TT_NUMBER ) {
 											bm_vNormalInd = true;
-											nitmp[j] = (int)st.nval-1;
+											nitmp[j] = toIndex(st.nval, m_numNormals);
 										} else {
 											PsDebug.warning("parse error of face in line="+st.lineno());
 											break;
@@ -325,7 +336,7 @@ public final class PgObjLoader implements PgLoaderIf {
 									// them.
 									if( st.nextToken() == StreamTokenizer.TT_NUMBER ) {
 										bm_vNormalInd = true;
-										nitmp[j] = (int)st.nval-1;
+										nitmp[j] = toIndex(st.nval, m_numNormals);
 									} else {
 										PsDebug.warning("parse error of face in line="+st.lineno());
 										break;
@@ -369,7 +380,7 @@ public final class PgObjLoader implements PgLoaderIf {
 					} else if( "l".equals(st.sval) || "lo".equals(st.sval)) { // polygon
 						int		j = 0;
 						while( st.nextToken() == StreamTokenizer.TT_NUMBER ) {
-							pitmp[j] = (int)st.nval-1;
+							pitmp[j] = toIndex(st.nval, m_numVertices);
 							st.nextToken();
 							if (st.ttype == '/' ) {
 								if (st.nextToken() == StreamTokenizer.TT_NUMBER) {
@@ -652,6 +663,17 @@ public final class PgObjLoader implements PgLoaderIf {
 		}
 		
 		// Copy colors
+		if( m_vVertexColor.size()>0) {
+			Color vertex_colors[] = new Color[m_numVertices];
+			// Color k covers the vertices from its start index up to the next color's one, and
+			// vertices before the first color's start index also get the first color.
+			for( int i=0, k=0; i<m_numVertices; i++) {
+				while( k+1<m_vVertexColor.size() && i>=m_vVertexColorInd.getEntry(k+1) )
+					k++;
+				vertex_colors[i] = (Color)m_vVertexColor.elementAt(k);
+			}
+			geo.setVertexColors(vertex_colors);
+		}
 		if( m_vPolygonColor != null && m_vPolygonColor.size()>0) {
 			geo.assurePolygonColors();
 			Color polygon_colors[] = geo.getPolygonColors();
@@ -688,14 +710,17 @@ public final class PgObjLoader implements PgLoaderIf {
 			PsDebug.warning("could not open = "+filename);
 			return null;
 		}
-		geoms = read(in);
-		// The geometry is named after the file's base name. An error while closing the file is
-		// ignored after reading.
+		try {
+			geoms = read(in);
+		} finally {
+			// An error while closing the file is ignored after reading.
+			try { 
+				in.close();
+			} catch( IOException ex ) { }
+		}
+		// The geometry is named after the file's base name.
 		if( geoms != null && geoms.length > 0 && geoms[0] != null )
 			geoms[0].setName(PsUtil.getFileBaseName(filename));
-		try { 
-			in.close();
-		} catch( IOException ex ) { }
 		return geoms;
 	}
 	
@@ -832,8 +857,7 @@ public final class PgObjLoader implements PgLoaderIf {
 	    
 	    // Write polygon normals and polygons.
 	    m_bPolygonNormals = false;
-	    // Polygon normals are gated by the vertex-normal option bit as well.
-	    if( bHasVertexNormals && geom.getPolygonNormals() != null ) {
+	    if( bHasPolygonNormals && geom.getPolygonNormals() != null ) {
 	    	str = writePdVectors("Polygon Normal", "ln", numPolygons, geom.getPolygonNormals());
 	    	if( str != null ) {
 	    		out.write(str);

@@ -247,14 +247,16 @@ public final class PjImportModel_IP extends PjProject_IP
 			}
 			// Detect if change. If selection already up to date simply return.
 			String curSelection = m_lCategory.getSelectedItem();
-			// The list holds bare names and the category holds a path, so category "a/" with "a"
-			// highlighted counts as current. This early return also skips syncing the close/add
-			// boxes.
-			if (category != null && curSelection != null && category.startsWith(curSelection))
+			// The list holds bare names and the category holds a path, so the last component of
+			// the category, "b" of "a/b/", is compared and selected. This early return also skips
+			// syncing the close/add boxes.
+			String name = category.endsWith("/") ? category.substring(0, category.length()-1) : category;
+			name = name.substring(name.lastIndexOf('/')+1);
+			if (name.equals(curSelection))
 				return true;
 			
 			// Show the currently selected directory
-			selectCategory(m_pjImport.getCategory());
+			selectCategory(name+'/');
 			
 			PsPanel.setState(m_cClose, m_pjImport.isEnabledRemoveGeometry());
 			PsPanel.setState(m_cAdd,  !m_pjImport.isEnabledRemoveGeometry());

@@ -190,9 +190,9 @@ public final class PjImportModel_IPmed extends PjProject_IP
 			int nItems  = m_lEntry.getItemCount();
 			// Detect if full update.
 			int i = 0;
-			// Compares list items with model names position by position. The list is rebuilt only
-			// if a name differs or the list is shorter. Example: items a, b, c with models a, b
-			// keep the list as it is.
+			// Compares list items with model names position by position. The list is rebuilt if a
+			// name differs or the list has another length. Example: items a, b, c with models a, b
+			// give the list a, b.
 			int nUpdates = models.length;
 			// get index of selected Filename and update selection.
 			String selFileName = m_pjImport.getSelectedFileName();
@@ -212,7 +212,7 @@ public final class PjImportModel_IPmed extends PjProject_IP
 					// not as many items as updates.
 					break;
 			} // partial update possible
-			if (i != nUpdates) {
+			if (i != nUpdates || nItems != nUpdates) {
 				// full update desired.
 				m_lEntry.removeAll();
 				for (i=0; i<nUpdates; i++) {

@@ -682,13 +682,13 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 			String sCamera		= node1.getAttribute("select");
 			int iCamera	= -1;
 			for(int j=0; j<PvCameraIf.CAMERA_NAME.length; j++) {
-				if (sCamera.equals(PvCameraIf.CAMERA_NAME[j])) {
+				if (PvCameraIf.CAMERA_NAME[j].equals(sCamera)) {
 					iCamera	= j;
 					break;
 				}
 				// Backward compatible support of camera names
 				// with suffix " Projection".
-				if (sCamera.equals(PvCameraIf.CAMERA_NAME[j] +" Projection") ) {
+				if ((PvCameraIf.CAMERA_NAME[j] +" Projection").equals(sCamera) ) {
 					iCamera	= j;
 					break;
 				}
@@ -711,13 +711,13 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 					int iProjection = -1;
 					// Handle cases with old descriptions.
 					for (int k=0; k<PvCameraIf.CAMERA_NAME.length; k++) {
-						if (projection.equals(PvCameraIf.CAMERA_NAME[k])) {
+						if (PvCameraIf.CAMERA_NAME[k].equals(projection)) {
 							iProjection	= k;
 							break;
 						}
 						// Backward compatible support of projection names
 						// with suffix " Projection".
-						if (projection.equals(PvCameraIf.CAMERA_NAME[k] +" Projection") ) {
+						if ((PvCameraIf.CAMERA_NAME[k] +" Projection").equals(projection) ) {
 							iProjection	= k;
 							break;
 						}

@@ -1331,9 +1331,8 @@ public final class PvDisplayOption extends P_Vector{
     }
     setWindowSize     ( display.getSize      () );
     setTitle          ( display.getName      () );
-    // The cast is unchecked, so display must be a PvDisplay here or a ClassCastException is
-    // thrown.
-    setAxes           ( ((PvDisplay) display).getAxes     () );
+    // Only a PvDisplay has axes, as in configure.
+    setAxes           ( display instanceof PvDisplay ? ((PvDisplay) display).getAxes() : null );
 
     PgAxes axes = getAxes();
     if ( axes != null ) {

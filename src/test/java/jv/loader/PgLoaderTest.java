@@ -22,6 +22,7 @@ import jv.geom.PgElementSet;
 import jv.geom.PgPointSet;
 import jv.geom.PgPolygonSet;
 import jv.project.PgGeometry;
+import jv.project.PgJvxSrc;
 import jv.vecmath.PiVector;
 
 public class PgLoaderTest {
@@ -75,6 +76,24 @@ public class PgLoaderTest {
 		assertVertex(ps, 1, 2., 2., -2.);
 		assertEquals("Plot", ps.getName());
 		assertNotNull(loader.getDisplayOption());
+	}
+
+	@Test
+	public void mapleRangesKeepAllDigits() throws IOException {
+		PgGeometry[] geom = new PgLoader().loadGeometry(null, file("grid.mpl",
+			"PLOT3D(GRID(0..10,.5..2,[[0,1],[2,3]]));"));
+		PgElementSet es = (PgElementSet)geom[0];
+		assertVertex(es, 0, 0., .5, 0.);
+		assertVertex(es, 3, 10., 2., 3.);
+	}
+
+	@Test
+	public void objLoaderReadsSecondFileAfresh() {
+		PgObjLoader loader = new PgObjLoader();
+		loader.read(new BufferedReader(new StringReader("mt 1 1\nv 0 0 0\nv 1 0 0\nl 1 2\n")));
+		PgJvxSrc geo = loader.read(new BufferedReader(new StringReader("v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n")))[0];
+		assertEquals(PgJvxSrc.ELEMENT_SET, geo.getType());
+		assertEquals(0, geo.getNumPolygons());
 	}
 
 	@Test

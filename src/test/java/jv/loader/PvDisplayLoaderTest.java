@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.util.BitSet;
 
 import org.junit.Rule;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jv.project.PvCameraIf;
+import jv.project.PvDisplayIf;
 import jv.project.PvLightIf;
 import jv.viewer.PvDisplay;
 import jv.viewer.PvLight;
@@ -73,6 +75,11 @@ public class PvDisplayLoaderTest {
 		saved.setOptions(disp);
 		String text = new PvDisplayLoader().write(new PvDisplayOption[] {saved});
 		assertTrue(text, text.contains("<position>0.0 0.0 0.0</position>"));
+		PvDisplayIf other = (PvDisplayIf)Proxy.newProxyInstance(PvDisplayIf.class.getClassLoader(),
+			new Class[] {PvDisplayIf.class}, (proxy, method, args) -> method.invoke(disp, args));
+		saved.setOptions(other);	// a display that is no PvDisplay has no axes
+		assertNull(saved.getAxes());
+		assertEquals(Color.blue, saved.getBackgroundColor());
 	}
 
 	@Test
@@ -112,6 +119,11 @@ public class PvDisplayLoaderTest {
 			assertTrue(buf.toString(), buf.toString().contains("failed to parsing XML"));
 			assertNull(loader.read(file("<jv-geometry/>")));
 			assertTrue(buf.toString(), buf.toString().contains("missing <jv-disp> element"));
+			PvDisplayOption opt = loader.read(file("<jv-disp><displays><display><cameras><camera>"
+				+"<position>0 0 20</position></camera></cameras></display></displays></jv-disp>"))[0];
+			assertTrue(buf.toString(), buf.toString().contains("unknown selected camera type = null"));
+			assertEquals(0, opt.getCameraProjection(0));
+			assertEquals(20., opt.getCameraPosition(0).m_data[2], 0.);
 		} finally {
 			System.setErr(err);
 		}
