@@ -141,9 +141,9 @@ public final class javaview extends Applet implements Runnable {
 		if (strSleep != null) {
     		try {
 	    		// Converts frames per second to a sleep time in ms by integer division, for
-	    		// example 25 gives 40 and 3 gives 333.
+	    		// example 25 gives 40 and 3 gives 333; 0 is refused with the warning.
 	    		ani.setSleepInterval(1000/Integer.parseInt(strSleep));
-	    	} catch(NumberFormatException e) {
+	    	} catch(NumberFormatException | ArithmeticException e) {
 	    		PsDebug.warning("wrong format in Animation.FramesPerSecond");
 	    	}
 		}
@@ -664,7 +664,7 @@ public final class javaview extends Applet implements Runnable {
 	        // read JVX-file or various others per Loader:
 			if (strInpFile != null) {
 				for (int i=0; i<fileNames.length; i++)
-					bLoaded = loadModels(fileNames[i], m_viewer, bAnimate, strDisplayFile != null);
+					bLoaded |= loadModels(fileNames[i], m_viewer, bAnimate, strDisplayFile != null);
 	
 				// check whether the project panel replaces the model panel:
 				if (!PsConfig.isApplication()) {
@@ -689,6 +689,9 @@ public final class javaview extends Applet implements Runnable {
 	
 	        	String  strFormat1    = m_viewer.getParameter("format");
 				bLoaded           = loadModelFromStream(reader, strName, strFormat1, bAnimate);
+				// A named stream is closed after reading; standard input stays open.
+				if (reader != null && m_viewer.getParameter("stdin") != null)
+					try { reader.close(); } catch (IOException e) { }
 			
 			} else 
 	        // check for predefined geometries as parameter (as string in the HTML file):

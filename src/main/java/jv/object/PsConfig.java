@@ -244,10 +244,10 @@ public final class PsConfig {
      * keybase given instead.
      */
     public static String getMessage(boolean bProp, int key, String keyBase) {
-        // With bProp false the keyBase is used as a lookup key; with bProp true it is returned
-        // unchanged.
-        if (!bProp) {
-            return getMessage(keyBase);
+        // With bProp true the message of the numeric key is returned, or keyBase where the
+        // message files have none for it; with bProp false keyBase is returned unchanged.
+        if (bProp && !Integer.toString(key).equals(getMessage(key))) {
+            return getMessage(key);
         } else {
             return keyBase;
         }
@@ -766,8 +766,8 @@ public final class PsConfig {
             m_fontSize[os][type]  = size;
         }
 
-        // recreate font if already in use
-        if (m_font[type] != null) {
+        // recreate font if already in use on the current OS
+        if (os == m_osId && m_font != null && m_font[type] != null) {
             m_font[type] = new Font( m_fontName[os][type], 
                 m_fontStyle[os][type], m_fontSize[os][type]);
         }
@@ -797,7 +797,7 @@ public final class PsConfig {
 
         // A system property whose lowercased name is "codebase" takes precedence over the
         // configured codebase.
-        if (!sysProperties.containsKey("codebase")) {
+        if (!sysProperties.containsKey("codebase") && getCodeBase() != null) {
             sysProperties.put("codebase", getCodeBase());
         }
 

@@ -247,8 +247,8 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 	 * Define layer with respect to box size.
 	 */
 	public void fit(double fraction) {
-		// The factor 1.1 leaves a margin; a fraction equal to SIZE gives scale 1.1.
-		setScale(1.1 * SIZE / fraction);
+		// The factor 1.1 leaves a margin; a fraction equal to SIZE gives scale 1/1.1.
+		setScale(SIZE / (1.1 * fraction));
 	}
 
 
@@ -511,12 +511,14 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 			m_view.m_data[i][3] = 0;
 			for(int j = 0; j < dim; j++)	{
 				if(m_bBoxRatio && m_boxRatio != null) {		// add box ratio
-					m_view.m_data[i][3] += -m_view.m_data[i][j]*interest.m_data[j]*m_boxRatio.m_data[i];
+					m_view.m_data[i][3] += -m_view.m_data[i][j]*interest.m_data[j]*m_boxRatio.m_data[j];
 				}
 				else
 					m_view.m_data[i][3] += -m_view.m_data[i][j]*interest.m_data[j];
 			}
 			m_viewInv.m_data[i][3] = interest.m_data[i];
+			if(m_bBoxRatio && m_boxRatio != null)		// add box ratio, as getInterest removes it
+				m_viewInv.m_data[i][3] *= m_boxRatio.m_data[i];
 		}
 		computeTrans();
 	}
@@ -1242,7 +1244,9 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 	 * Do or do not apply boxRatio.
 	 */
 	protected void setEnabledBoxRatio(boolean status)	{
+		PdVector interest = getInterest();	// kept in world coordinates
 		m_bBoxRatio = status;
+		setInterest(interest);
 		computeView();
     }
 
@@ -1253,7 +1257,9 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 	protected void setBoxRatio(PdVector vecRatio)   {
 		// The vector is stored by reference, so later changes to vecRatio take effect only at the
 		// next recompute.
+		PdVector interest = getInterest();	// kept in world coordinates
 		m_boxRatio = vecRatio;
+		setInterest(interest);
 		computeView();
 	}
 

@@ -384,9 +384,9 @@ public class PvDisplay extends Canvas implements PvDisplayIf {
 	}
 	/**
 	 * Factor on the diagonal of the bounding box given to PvCamera.fit, which scales the diagonal
-	 * to 1.1 times the window; the perspective enlarges the near part of the box further.
+	 * to 1/1.1 of the window; the perspective enlarges the near part of the box further.
 	 */
-	private static final double	FIT_MARGIN	= 1.6;
+	private static final double	FIT_MARGIN	= 1.32;
 	private boolean fitCameras(boolean bScale) {
 		recomputeBndBox();
 		if (m_bndBox == null)

@@ -14,6 +14,16 @@ public class PsConfigTest {
 		assertNotEquals("24162", text);
 		assertEquals(PsResource.getString("24162"), text);
 		assertEquals("99999", PsConfig.getMessage(99999));
+		assertEquals(text, PsConfig.getMessage(true, 24162, "Camera"));
+		assertEquals("Camera", PsConfig.getMessage(true, 99999, "Camera"));
+		assertEquals("Camera", PsConfig.getMessage(false, 24162, "Camera"));
+	}
+
+	@Test
+	public void fontOfAnotherOsLeavesTheCachedFont() {
+		java.awt.Font font = PsConfig.getFont(0);
+		assertTrue(PsConfig.setFont(PsConfig.m_osId == 0 ? 1 : 0, 0, "Serif", java.awt.Font.BOLD, 30));
+		assertSame(font, PsConfig.getFont(0));
 	}
 
 	@Test

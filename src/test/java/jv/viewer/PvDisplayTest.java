@@ -64,6 +64,30 @@ public class PvDisplayTest {
 	}
 
 	@Test
+	public void fitLeavesAMarginAndBoxRatioKeepsTheInterest() {
+		PvDisplay disp = new PvDisplay();
+		disp.setSize(200, 100);
+		PvCameraIf cam = disp.getCamera();
+		((PvCamera)cam).fit(20.);
+		assertEquals(10./(1.1*20.), cam.getScale(), 1e-12);
+
+		cam.setViewDir(new PdVector(1., 2., -3.));
+		PdVector interest = new PdVector(1., 2., 3.);
+		cam.setInterest(interest);
+		PdVector mid = new PdVector(3);	// the interest is shown in the middle of the window
+		mid.leftMultAffin(disp.getTransMatrix(PvDisplayIf.MATRIX_TRANS), interest, true);
+		disp.setBoxRatio(new PdVector(1., 2., 4.));
+		disp.setEnabledBoxRatio(true);
+		assertArrayEquals(interest.m_data, cam.getInterest().m_data, 1e-12);
+		cam.setViewDir(new PdVector(0., 1., -1.));
+		assertArrayEquals(interest.m_data, cam.getInterest().m_data, 1e-12);
+		PdVector pix = new PdVector(3);
+		pix.leftMultAffin(disp.getTransMatrix(PvDisplayIf.MATRIX_TRANS), interest, true);
+		assertEquals(mid.m_data[0], pix.m_data[0], 1e-9);
+		assertEquals(mid.m_data[1], pix.m_data[1], 1e-9);
+	}
+
+	@Test
 	public void cameraPanelFollowsTheSelectedCamera() {
 		PvDisplay disp = displayWithSquare(false);
 		PvCamera_IP ip = (PvCamera_IP)disp.getCameraPanel();
