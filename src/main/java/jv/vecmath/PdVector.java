@@ -85,9 +85,9 @@ public class PdVector extends P_Vector {
 		for (int i=getSize()-1; i>=0; i--)
 			m_data[i] = a.m_data[i]+b.m_data[i];
 	}
-	/** this = a-b. */
+	/** this = a-b, in the entries that this and a both have; a 2D difference fills a 3-vector. */
 	public void sub(PdVector a, PdVector b) {
-		for (int i=getSize()-1; i>=0; i--)
+		for (int i=Math.min(getSize(), a.getSize())-1; i>=0; i--)
 			m_data[i] = a.m_data[i]-b.m_data[i];
 	}
 	/** New vector a-b of the dimension of a. */

@@ -421,12 +421,13 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 			m_axis[2].setHashLabel(-5, 0, 2, 1);
 
 		// m_dimMode selects tick lengths in setHashingsForUninvolvedAxes. It is 3 only for the 3D
-		// modes, and 2 for unknown modes including AXES_NONE; the xy cases leave it as it was.
+		// modes, and 2 for the 2D modes and unknown modes including AXES_NONE.
 		switch (m_mode) {
 		case AXES_2DXY_CENTER:
 		case AXES_2DXY_CORNER:
 			m_axis[0].setHashLabel(0, 3, 1, 2);
 			m_axis[1].setHashLabel(-3, 0, 2, 1);
+			m_dimMode = 2;
 			break;
 		case AXES_2DYZ_CENTER:
 		case AXES_2DYZ_CORNER:

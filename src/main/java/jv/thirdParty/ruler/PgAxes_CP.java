@@ -396,6 +396,7 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
         cont.add(m_cCoord[1]);
         m_cCoord[2] = new Checkbox(PsConfig.getMessage(true, 24000, "Model"), m_gCoord, false);
         m_cCoord[2].addItemListener(this);
+        cont.add(m_cCoord[2]);
         // Boundary settings.
         addLine(1);
         PsPanel bound = new PsPanel(new GridLayout(1, 2));

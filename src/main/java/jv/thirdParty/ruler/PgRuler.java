@@ -999,13 +999,13 @@ public final class PgRuler extends PgJvxSrc {
 			// right.
 			m_n.cross(right, m_v);
 			setNormal(m_n);
-		} else // 2D space
-			if (Math.abs(m_v.m_data[1]) < 0.001)
+		} else // 2D space: a ruler in the xy-plane takes its normal in that plane
+			if (Math.abs(m_v.m_data[2]) < 0.001)
+				setNormal(-m_v.m_data[1], m_v.m_data[0], 0.);
+			else if (Math.abs(m_v.m_data[1]) < 0.001)
 				setNormal(m_v.m_data[2], 0., m_v.m_data[0]);
 			else if (Math.abs(m_v.m_data[0]) < 0.001)
 				setNormal(0., -m_v.m_data[2], m_v.m_data[1]);
-			else if (Math.abs(m_v.m_data[2]) < 0.001)
-				setNormal(-m_v.m_data[1], m_v.m_data[0], 0.);
 			else
 				setNormal(0., 0., 1.);
 	}

@@ -244,6 +244,8 @@ public class PgRuler_CP extends PsPanel implements ItemListener {
     m_pHashType=new Panel(new GridLayout(1,1));
     m_pDynamic=new Panel(new GridLayout(2,1));
     m_pFixed=new Panel(new GridLayout(2,1));
+    // The fixed step size is selected above, so its panel is shown first.
+    m_pHashType.add(m_pFixed);
     add(m_pHashType);
   }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import jv.vecmath.PdVector;
+
 public class PgRulerTest {
 
 	@Test
@@ -25,6 +27,25 @@ public class PgRulerTest {
 		assertArrayEquals(new double[] {5., .5, 0.}, ruler.getVertex(11).m_data, 1e-12);
 		assertArrayEquals(new double[] {7.5, .25, 0.}, ruler.getVertex(17).m_data, 1e-12);
 		assertNotNull(ruler.getPolygonColors()[8]);
+	}
+
+	@Test
+	public void ticksOfATwoDimensionalRulerLieInItsPlane() {
+		PgRuler ruler = new PgRuler(2);
+		ruler.setEndPoint(new PdVector(new double[] {0., 4.}), null);
+		ruler.setFixedHashing(2., 1.);
+		ruler.update(ruler);
+		// Major tick at 2 from the ruler to 0.5 along the normal, which is -x.
+		assertArrayEquals(new double[] {-.5, 2.}, ruler.getVertex(11).m_data, 1e-12);
+	}
+
+	@Test
+	public void panelsShowAllTheirChoices() {
+		PgRuler_CP rulerPanel = (PgRuler_CP)new PgRuler(3).newInspector("_CP");
+		assertSame(rulerPanel.m_pFixed, rulerPanel.m_pHashType.getComponent(0));	// the step size is selected
+		assertEquals(2, rulerPanel.m_pFixed.getComponentCount());
+		PgAxes_CP axesPanel = (PgAxes_CP)new PgAxes(3).newInspector("_CP");
+		assertSame(axesPanel.m_cCoord[1].getParent(), axesPanel.m_cCoord[2].getParent());
 	}
 
 	@Test
