@@ -246,8 +246,9 @@ public final class PsConfig {
     public static String getMessage(boolean bProp, int key, String keyBase) {
         // With bProp true the message of the numeric key is returned, or keyBase where the
         // message files have none for it; with bProp false keyBase is returned unchanged.
-        if (bProp && !Integer.toString(key).equals(getMessage(key))) {
-            return getMessage(key);
+        String sMessage = getMessage(key);
+        if (bProp && !Integer.toString(key).equals(sMessage)) {
+            return sMessage;
         } else {
             return keyBase;
         }
