@@ -16,6 +16,9 @@ import jv.object.PsDebug;
 import jv.object.PsUtil;
 import jv.project.PgGeometryIf;
 import jv.project.PgJvxSrc;
+import jv.project.PvCameraIf;
+import jv.thirdParty.ruler.PgAxes;
+import jv.thirdParty.ruler.PgRuler;
 import jv.vecmath.P_Vector;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -282,10 +285,10 @@ public final class PgMapleLoader implements PgLoaderIf {
 			switch (geoms[count].getType()) {
 			// Point sets always end up with vertices shown, even if a style in readGraphics hid
 			// them.
-			case 30: // point set
+			case PgJvxSrc.POINT_SET: // point set
 				geoms[count].showVertices(true);
 				break;
-			case 33: // element set
+			case PgJvxSrc.ELEMENT_SET: // element set
 				// Element sets, including those from GRID and MESH, get their neighbour
 				// information ensured here.
 				geoms[count].assureNeighbours();
@@ -300,79 +303,79 @@ public final class PgMapleLoader implements PgLoaderIf {
 			m_displayOption = new PvDisplayOption();
 			m_displayOption.setBackgroundColor(Color.white);
 			m_displayOption.setNumCameras(1);
-			m_displayOption.clearTag(11);
+			m_displayOption.clearTag(PvDisplayOption.SHOW_BORDER);
 			if(dimG == 2) {
-				m_displayOption.setCameraProjection(0, 1);
+				m_displayOption.setCameraProjection(0, PvCameraIf.CAMERA_ORTHO_XY);
 				m_displayOption.setCameraInterest(0, new PdVector(0.0, 0.0, 0.0));
 				m_displayOption.setCameraPosition(0, new PdVector(0.0, 0.0,1.0));
-				m_displayOption.setCurrentCamera(1);
+				m_displayOption.setCurrentCamera(PvCameraIf.CAMERA_ORTHO_XY);
 				if(m_axesStyle != null) {
 					// show axes unless style is none
-					m_displayOption.setOption(5, 
+					m_displayOption.setOption(PvDisplayOption.SHOW_AXES, 
 								!m_axesStyle.equals("none"));
 					if(m_axesStyle.equalsIgnoreCase("frame")) 
-						m_displayOption.setAxesType(6);
+						m_displayOption.setAxesType(PgAxes.AXES_2DXY_CORNER);
 					else
 					if(m_axesStyle.equalsIgnoreCase("box") ||
 					   m_axesStyle.equalsIgnoreCase("boxed")) {
-						m_displayOption.setAxesType(6);
-						m_displayOption.setOption(12, true);
+						m_displayOption.setAxesType(PgAxes.AXES_2DXY_CORNER);
+						m_displayOption.setOption(PvDisplayOption.SHOW_BOUNDING_BOX, true);
 					} else
 					if(m_axesStyle.equalsIgnoreCase("normal")) 
-						m_displayOption.setAxesType(3);
+						m_displayOption.setAxesType(PgAxes.AXES_2DXY_CENTER);
 					else
-						m_displayOption.setAxesType(-1);
+						m_displayOption.setAxesType(PgAxes.AXES_NONE);
 				} else {
 					// Default situation
-					m_displayOption.setOption(5, true);
-					m_displayOption.setAxesType(3);
+					m_displayOption.setOption(PvDisplayOption.SHOW_AXES, true);
+					m_displayOption.setAxesType(PgAxes.AXES_2DXY_CENTER);
 				}
 			} else
 			if(dimG == 3) {
 					m_displayOption.setCameraPosition(0,
 							new PdVector(1.3, -2.4, 2.0));
 					m_displayOption.setCameraProjection(0,
-							0);
+							PvCameraIf.CAMERA_PERSPECTIVE);
 					m_displayOption.setCameraInterest(0,
 							new PdVector(0.5, 0.5, 0.5));
 					m_displayOption.setEnabledCameraClip(0, false);
 					m_displayOption.setCameraFieldOfView(0, 0.5);
 					m_displayOption.setCameraRoll(0, 0.0);
-					m_displayOption.setCurrentCamera(0);
+					m_displayOption.setCurrentCamera(PvCameraIf.CAMERA_PERSPECTIVE);
 					m_displayOption.setCameraNearClip(0, 0.0);
 					m_displayOption.setCameraFarClip(0, 0.0);
 				if(m_axesStyle != null) {
 					// show axes unless style is none
-					m_displayOption.setOption(5, 
+					m_displayOption.setOption(PvDisplayOption.SHOW_AXES, 
 								!m_axesStyle.equals("none"));
 					if(m_axesStyle.equalsIgnoreCase("frame")) 
-						m_displayOption.setAxesType(2);
+						m_displayOption.setAxesType(PgAxes.AXES_3DBOUNDINGBOX);
 					else
 					if(m_axesStyle.equalsIgnoreCase("box") ||
 					   m_axesStyle.equalsIgnoreCase("boxed")) {
-						m_displayOption.setAxesType(2);
-						m_displayOption.setOption(12, true);
+						m_displayOption.setAxesType(PgAxes.AXES_3DBOUNDINGBOX);
+						m_displayOption.setOption(PvDisplayOption.SHOW_BOUNDING_BOX, true);
 					} else
 					if(m_axesStyle.equalsIgnoreCase("normal")) 
-						m_displayOption.setAxesType(0);
+						m_displayOption.setAxesType(PgAxes.AXES_3DCENTRAL);
 					else
-						m_displayOption.setAxesType(-1);
+						m_displayOption.setAxesType(PgAxes.AXES_NONE);
 				} else {
 					// Default situation
-						m_displayOption.setOption(5, false);
-						m_displayOption.setAxesType(-1);
+						m_displayOption.setOption(PvDisplayOption.SHOW_AXES, false);
+						m_displayOption.setAxesType(PgAxes.AXES_NONE);
 				}
 			}
-			m_displayOption.setOption(3,true);
+			m_displayOption.setOption(PvDisplayOption.SHOW_AUTOFIT,true);
 			m_displayOption.setAxesLabel(m_axesLabels);
 			// One ruler per axis. A ruler name is shown only when a label exists for that axis.
-			if(m_displayOption.getAxesType()!=-1) { // Configure rulers for axes.
+			if(m_displayOption.getAxesType()!=PgAxes.AXES_NONE) { // Configure rulers for axes.
 				// Set tick rulers to appear for axes in dimension dimG.
 				m_displayOption.setNumRulers(dimG);
 				for(int i=0 ; i<dimG ; i++) {
 					if(m_axesLabels!=null && m_axesLabels[i]!=null)
 						m_displayOption.setRulerName(i, m_axesLabels[i]);
-					m_displayOption.setRulerMode(i, 0);
+					m_displayOption.setRulerMode(i, PgRuler.HASH_FIXED);
 					m_displayOption.showRuler(i, true);
 					m_displayOption.showRulerName(i, m_displayOption.getRulerName(i)!=null);
 					m_displayOption.showRulerNumbers(i, true);
@@ -1304,7 +1307,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 						for(eEnum=relements.elements() ; eEnum.hasMoreElements() ;) {
 							geom.setElement(count++, (PiVector) eEnum.nextElement());
 						}
-						geom.setType(33); // element set
+						geom.setType(PgJvxSrc.ELEMENT_SET); // element set
 						addGeometry(geom);
 						rvertices.removeAllElements();
 						relements.removeAllElements();
@@ -1371,7 +1374,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 					for(pEnum=rpolygons.elements() ; pEnum.hasMoreElements() ;) {
 						geom.setPolygon(count++, (PiVector) pEnum.nextElement());
 					}
-					geom.setType(32); // polygon set
+					geom.setType(PgJvxSrc.POLYGON_SET); // polygon set
 					// For example, THICKNESS(5) becomes a polygon size of 3.
 					if( thickness > 0.0 ) {
 						// limit the thickness to suppress lines that are too thick
@@ -1409,7 +1412,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 					for(vEnum=rvertices.elements() ; vEnum.hasMoreElements() ; ) {
 						geom.setVertex(count++, (PdVector) vEnum.nextElement());
 					}
-					geom.setType(30); // point set
+					geom.setType(PgJvxSrc.POINT_SET); // point set
 					addGeometry(geom);
 					// Clear vertices again.
 					rvertices.removeAllElements();
@@ -1459,7 +1462,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 					// The geometry is named after the last label read.
 					if(txt!=null)
 						geom.setName(txt.getName());
-					geom.setType(30); // point set
+					geom.setType(PgJvxSrc.POINT_SET); // point set
 					geom.showIndices(true);
 					geom.setGlobalVertexSize(0.0);
 					addGeometry(geom);
@@ -1533,27 +1536,27 @@ public final class PgMapleLoader implements PgLoaderIf {
 					// three samples gives a step of 0.5 and x = 0, 0.5, 1.
 					double deltaX1 = (rangeX2-rangeX1) / (dimX1-1);
 					double deltaX2 = (rangeY2-rangeY1) / (dimX2-1);
-					PgJvxSrc string;
+					PgJvxSrc grid;
 					int xind;
 					int yind = 0;
-					string = new PgJvxSrc();
+					grid = new PgJvxSrc();
 					// A grid always becomes 3D, with the sampled value as z, whatever the PLOT
 					// dimension.
-					string.setDimOfVertices( 3 ); 
-					string.setNumVertices(dimX1*dimX2);
+					grid.setDimOfVertices( 3 ); 
+					grid.setNumVertices(dimX1*dimX2);
 					for(xind=0 ; xind<dimX1 ; xind++) {
 						for(yind=0 ; yind<dimX2 ; yind++) {
 							// Heights are stored row by row with x outer. Sample (xind, yind) is
 							// at index yind + dimX2*xind. For example, with dimX2 = 3, sample
 							// (1,2) is index 5.
 							Double d = (Double)rvertices.elementAt(yind + dimX2*xind);
-							string.getVertex(yind + dimX2*xind)
+							grid.getVertex(yind + dimX2*xind)
 						    	.set(rangeX1 + xind*deltaX1, rangeY1 + yind*deltaX2, d.doubleValue());
 						}
 					}
-					string.setDimOfElements( 4 ); // quads
-					string.setNumElements((dimX1 -1 ) * (dimX2 -1 ));
-					PiVector[] neighb = string.getNeighbours();
+					grid.setDimOfElements( 4 ); // quads
+					grid.setNumElements((dimX1 -1 ) * (dimX2 -1 ));
+					PiVector[] neighb = grid.getNeighbours();
 					int numElem = 0;
 					for(xind=0 ; xind<dimX1-1 ; xind++) {
 						for(yind=0 ; yind<dimX2-1 ; yind++) {
@@ -1563,7 +1566,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 							if(xind>0) neighb[numElem].m_data[2]=numElem-dimX2+1;
 							if(yind>0) neighb[numElem].m_data[3]=numElem-1;
 							// set elements
-							string.getElement(numElem++).set(
+							grid.getElement(numElem++).set(
 								xind*dimX2+yind,
 								(xind+1)*dimX2+yind,
 								(xind+1)*dimX2+yind+1,
@@ -1574,8 +1577,8 @@ public final class PgMapleLoader implements PgLoaderIf {
 					if (m_geomTitle.elementAt(m_numGeoms)==null) {
 						m_geomTitle.setElementAt(new StringBuffer("Grid[").append(m_numGeoms).append("]").toString(), m_numGeoms);
 					}
-					string.setType(33); // element set
-					addGeometry(string);
+					grid.setType(PgJvxSrc.ELEMENT_SET); // element set
+					addGeometry(grid);
 					rvertices.removeAllElements();
 				} else
 				// Read mesh.
@@ -1629,20 +1632,20 @@ public final class PgMapleLoader implements PgLoaderIf {
 					} //while
 					if((dimX1==0) || (dimX2==0)) // no mesh data found
 						continue;
-					PgJvxSrc string;
+					PgJvxSrc mesh;
 					int xind;
 					int yind = 0;
-					string = new PgJvxSrc();
-					string.setDimOfVertices( dim ); 
-					string.setNumVertices(rvertices.size());
+					mesh = new PgJvxSrc();
+					mesh.setDimOfVertices( dim ); 
+					mesh.setNumVertices(rvertices.size());
 					int count=0;
 					Enumeration vEnum;
 					for(vEnum=rvertices.elements() ; vEnum.hasMoreElements() ; ) {
-						string.setVertex(count++, (PdVector) vEnum.nextElement());
+						mesh.setVertex(count++, (PdVector) vEnum.nextElement());
 					}
-					string.setDimOfElements( 4 ); // quads
-					string.setNumElements((dimX1 -1 ) * (dimX2 -1 ));
-					PiVector[] neighb = string.getNeighbours();
+					mesh.setDimOfElements( 4 ); // quads
+					mesh.setNumElements((dimX1 -1 ) * (dimX2 -1 ));
+					PiVector[] neighb = mesh.getNeighbours();
 					int numElem = 0;
 					for(xind=0 ; xind<dimX1-1 ; xind++) {
 						for(yind=0 ; yind<dimX2-1 ; yind++) {
@@ -1652,7 +1655,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 							if(xind>0) neighb[numElem].m_data[2]=numElem-dimX2+1;
 							if(yind>0) neighb[numElem].m_data[3]=numElem-1;
 							// set elements
-							string.getElement(numElem++).set(
+							mesh.getElement(numElem++).set(
 							xind*dimX2+yind,
 							(xind+1)*dimX2+yind,
 							(xind+1)*dimX2+yind+1,
@@ -1664,8 +1667,8 @@ public final class PgMapleLoader implements PgLoaderIf {
 					if(m_geomTitle.elementAt(m_numGeoms)==null)
 						m_geomTitle.setElementAt(new StringBuffer("Mesh[")
 							.append(m_numGeoms).append("]").toString(), m_numGeoms);
-					string.setType(33); // element set
-					addGeometry(string);
+					mesh.setType(PgJvxSrc.ELEMENT_SET); // element set
+					addGeometry(mesh);
 					rvertices.removeAllElements();
 				}
 				else
@@ -1747,13 +1750,13 @@ public final class PgMapleLoader implements PgLoaderIf {
 					geom.showName(true);
 			}
 			else
-			if(geom.getType()==33)
+			if(geom.getType()==PgJvxSrc.ELEMENT_SET)
 				geom.setName(new StringBuffer("ElementSet[").append(count).append("]").toString());
 			else
-			if(geom.getType()==32)
+			if(geom.getType()==PgJvxSrc.POLYGON_SET)
 				geom.setName(new StringBuffer("PolygonSet[").append(count).append("]").toString());
 			else
-			if(geom.getType()==30)
+			if(geom.getType()==PgJvxSrc.POINT_SET)
 				geom.setName(new StringBuffer("PointSet[").append(count).append("]").toString());
 			// Set colors.
 			Color[] geomColorArr = (Color[]) m_geomColor.elementAt(count);
@@ -1764,7 +1767,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 			if(geomColorArr.length==1)
 				singleColor = geomColorArr[0];
 			if((geomColorArr!=null) && (geomColorArr.length>1)) {
-				if(geom.getType()==33) {
+				if(geom.getType()==PgJvxSrc.ELEMENT_SET) {
 					// For element sets, a color list matching the vertex count takes precedence
 					// over one matching the element count.
 					if(geomColorArr.length == geom.getNumVertices()) {
@@ -1776,27 +1779,27 @@ public final class PgMapleLoader implements PgLoaderIf {
 						geom.setElementColors(geomColorArr);
 					geom.showElementColors(true);
 				} else
-				if(geom.getType()==32) {
+				if(geom.getType()==PgJvxSrc.POLYGON_SET) {
 					geom.setPolygonColors(geomColorArr);
 					geom.showPolygonColors(true);
 				} else
-				if(geom.getType()==30) {
+				if(geom.getType()==PgJvxSrc.POINT_SET) {
 					geom.setVertexColors(geomColorArr);
 					geom.showVertexColors(true);
 				}
 			} else 
 			if(singleColor!=null) {
-				if(geom.getType()==33)
+				if(geom.getType()==PgJvxSrc.ELEMENT_SET)
 					geom.setGlobalElementColor(singleColor);
 				else
-				if(geom.getType()==32)
+				if(geom.getType()==PgJvxSrc.POLYGON_SET)
 					geom.setGlobalPolygonColor(singleColor);
 				else
-				if(geom.getType()==30)
+				if(geom.getType()==PgJvxSrc.POINT_SET)
 					geom.setGlobalVertexColor(singleColor);
 			} else {
 				// Element sets without any color get colors derived from their coordinates.
-				if(geom.getType()==33) {
+				if(geom.getType()==PgJvxSrc.ELEMENT_SET) {
 					// no color was given, so derive element colors from the coordinates
 					geom.makeElementColorsFromXYZ();
 					geom.showElementColors(true);	
@@ -1808,7 +1811,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 				renderStyle = geomStyle;
 			// A missing style counts as PATCH for element sets, LINE for polygon sets and POINT
 			// for point sets.
-			if(geom.getType()==33) {
+			if(geom.getType()==PgJvxSrc.ELEMENT_SET) {
 				if(renderStyle==null || renderStyle.equalsIgnoreCase("PATCH") 
 					                 || renderStyle.equalsIgnoreCase("PATCHCONTOUR") ) {
 					geom.showVertices(false);
@@ -1837,7 +1840,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 						geom.setGlobalVertexColor(singleColor);
 				}
 			} else
-			if(geom.getType()==32) {
+			if(geom.getType()==PgJvxSrc.POLYGON_SET) {
 				if((renderStyle==null) || renderStyle.equalsIgnoreCase("LINE")) {
 					geom.showPolygons(true);
 					geom.showVertices(false);
@@ -1849,7 +1852,7 @@ public final class PgMapleLoader implements PgLoaderIf {
 						geom.setGlobalVertexColor(singleColor);
 				}
 			} else
-			if(geom.getType()==30) {
+			if(geom.getType()==PgJvxSrc.POINT_SET) {
 				// Any style other than POINT hides the vertices of a point set.
 				if(renderStyle==null || renderStyle.equalsIgnoreCase("POINT") )
 					geom.showVertices(true);

@@ -573,17 +573,17 @@ public final class PgObjLoader implements PgLoaderIf {
 		// precedence over polygons.
 		if( m_numMeshType > 0 && m_meshType[0] == 1 ) {
 				switch( m_meshType[1] ) {
-				case 1: geo.setType(32); break;
-				case 2: geo.setType(33); break;
+				case 1: geo.setType(PgJvxSrc.POLYGON_SET); break;
+				case 2: geo.setType(PgJvxSrc.ELEMENT_SET); break;
 				case 3: geo.setType(34); break;
-				default:geo.setType(30);
+				default:geo.setType(PgJvxSrc.POINT_SET);
 			}
 		} else if( m_numElements > 0 )
-			geo.setType(33);
+			geo.setType(PgJvxSrc.ELEMENT_SET);
 		else if( m_numPolygons > 0 )
-			geo.setType(32);
+			geo.setType(PgJvxSrc.POLYGON_SET);
 		else 
-			geo.setType(30);
+			geo.setType(PgJvxSrc.POINT_SET);
 
 		// Fill geometry object with data.
 		if( m_numVertices >0 ) {
@@ -895,15 +895,15 @@ public final class PgObjLoader implements PgLoaderIf {
 	 */
 	private static void geomInitType( PgJvxSrc geo ) {
 		switch( geo.getType() ) {
-		case 30:
+		case PgJvxSrc.POINT_SET:
 			geo.showVertices(true);
 			break;
-		case 32:
+		case PgJvxSrc.POLYGON_SET:
 			geo.showVertices(true);
 			geo.showPolygons(true);
 			geo.showEdges(true);
 			break;
-		case 33:
+		case PgJvxSrc.ELEMENT_SET:
 			geo.assureNeighbours();
 			geo.showEdges(true);
 			geo.showElements(true);
