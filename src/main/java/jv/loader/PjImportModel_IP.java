@@ -81,19 +81,13 @@ public final class PjImportModel_IP extends PjProject_IP
 	protected PsMultiLineLabel m_mGeomInfo;
 
 	/**
-	 * Cached on first construction. The constructor runs init only when the runtime class equals
-	 * this one, so a subclass has to call init itself.
-	 */
-	private static Class ownClass;
-
-	/**
 	 * Default constructor of class PsImportModel_IP.
 	 * The <code>init()</code> method is called, if the class
 	 * is an instance of class PsImportModel_IP. 
 	 */
 	public PjImportModel_IP() {
 		// only call init() for this class, not a derivation
-		if (getClass() == (ownClass != null ? ownClass : (ownClass = loadClass("jv.loader.PjImportModel_IP"))))
+		if (getClass() == PjImportModel_IP.class)
 			init();
 	}
 
@@ -125,7 +119,7 @@ public final class PjImportModel_IP extends PjProject_IP
 				String filename = m_pjImport.getBaseDir()+m_pjImport.getCategory()+entry;
 				m_pjImport.setConfirm(2);
 				m_pjImport.load(filename);
-				m_pjImport.fireAction(1001, "OK");
+				m_pjImport.fireAction(ActionEvent.ACTION_PERFORMED, "OK");
 			} else {
 				// Categories are reloaded from the current directory before the category changes,
 				// so the entry name is in the category list when selectCategory looks it up.
@@ -288,7 +282,7 @@ public final class PjImportModel_IP extends PjProject_IP
 			// Same load sequence as selecting a file entry in itemStateChanged.
 			m_pjImport.setConfirm(2);
 			m_pjImport.load(filename);
-			m_pjImport.fireAction(1001, "OK");
+			m_pjImport.fireAction(ActionEvent.ACTION_PERFORMED, "OK");
 		}
 	}
 
@@ -357,18 +351,6 @@ public final class PjImportModel_IP extends PjProject_IP
 				return i;
 		}
 		return -1;
-	}
-
-	/**
-	 * Wraps the checked exception in an error so the lookup can sit inside the constructor's
-	 * condition.
-	 */
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	/**

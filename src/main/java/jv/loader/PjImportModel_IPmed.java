@@ -78,19 +78,13 @@ public final class PjImportModel_IPmed extends PjProject_IP
 	protected PsMultiLineLabel m_mGeomInfo;
 
 	/**
-	 * Cached on first construction. init runs only when the runtime class equals this one, so a
-	 * subclass has to call init itself.
-	 */
-	private static Class ownClass;
-
-	/**
 	 * Default constructor of class PjImportModel_IPmed.
 	 * The <code>init()</code> method is called, if the class
 	 * is an instance of class PjImportModel_IPmed. 
 	 */
 	public PjImportModel_IPmed() {
 		// only call init() for this class, not a derivation
-		if (getClass() == (ownClass != null ? ownClass : (ownClass = loadClass("jv.loader.PjImportModel_IPmed"))))
+		if (getClass() == PjImportModel_IPmed.class)
 			init();
 	}
 
@@ -242,18 +236,6 @@ public final class PjImportModel_IPmed extends PjProject_IP
 		}
 	}
 
-	/**
-	 * Wraps the checked exception in an error so the lookup can sit inside the constructor's
-	 * condition.
-	 */
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	////////////////////////////////////////////////////////////////
 	// User Interface
 	////////////////////////////////////////////////////////////////
@@ -340,7 +322,7 @@ public final class PjImportModel_IPmed extends PjProject_IP
 		String filename = m_pjImport.getBaseDir()+entry;
 		m_pjImport.setConfirm(2);
 		m_pjImport.load(filename);
-		m_pjImport.fireAction(1001, "OK");
+		m_pjImport.fireAction(ActionEvent.ACTION_PERFORMED, "OK");
 	}
 
 	private void updateNotice() {

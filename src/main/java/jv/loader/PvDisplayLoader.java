@@ -13,9 +13,12 @@ import jv.object.PsConfig;
 import jv.object.PsDebug;
 import jv.object.PsUtil;
 import jv.project.PvCameraIf;
+import jv.project.PvDisplayIf;
 import jv.rsrc.PsAuthorInfo;
 import jv.rsrc.PsXmlNode;
 import jv.rsrc.PsXmlSrc;
+import jv.thirdParty.ruler.PgAxes;
+import jv.thirdParty.ruler.PgRuler;
 import jv.vecmath.PdVector;
 
 /**
@@ -353,7 +356,7 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 					int[] dtdVersion = new int[versionTags.length];
 					for (int j=0; j<versionTags.length; j++)
 						dtdVersion[j] = Integer.parseInt(versionTags[j]);
-					int[] implVersion	= PsConfig.getVersion(12);
+					int[] implVersion	= PsConfig.getVersion(PsConfig.VERSION_DTD_JVD);
 					// Only index 0, the major version, is compared, because the loop bound is
 					// Math.min(1, length). A message appears only when the file's major version is
 					// larger than the implemented one. For example, with an implemented major
@@ -448,40 +451,40 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 		opts[i].setName(name);
 
 		// Parse all available display specific subnodes.
-		PvDisplayLoader.parseOption(opts[i], 1,		dispNodes[i].getAttribute("antiAlias"));
-		PvDisplayLoader.parseOption(opts[i], 4,		dispNodes[i].getAttribute("autoRotate"));
-		PvDisplayLoader.parseOption(opts[i], 5,		dispNodes[i].getAttribute("axes"));
-		PvDisplayLoader.parseOption(opts[i], 6,		dispNodes[i].getAttribute("axesLabel"));
-		PvDisplayLoader.parseOption(opts[i], 11,	dispNodes[i].getAttribute("border"));
-		PvDisplayLoader.parseOption(opts[i], 12,	dispNodes[i].getAttribute("boundingBox"));
-		PvDisplayLoader.parseOption(opts[i], 13,	dispNodes[i].getAttribute("center"));
-		PvDisplayLoader.parseOption(opts[i], 34,	dispNodes[i].getAttribute("copyright"));
-		PvDisplayLoader.parseOption(opts[i], 14,	dispNodes[i].getAttribute("cross"));
-		PvDisplayLoader.parseOption(opts[i], 15,	dispNodes[i].getAttribute("depthcue"));
-		PvDisplayLoader.parseOption(opts[i], 16,	dispNodes[i].getAttribute("doubleBuffer"));
-		PvDisplayLoader.parseOption(opts[i], 17,	dispNodes[i].getAttribute("drawing"));
-		PvDisplayLoader.parseOption(opts[i], 18,	dispNodes[i].getAttribute("edgeAura"));
-		PvDisplayLoader.parseOption(opts[i], 20,	dispNodes[i].getAttribute("frame"));
-		PvDisplayLoader.parseOption(opts[i], 21, 	dispNodes[i].getAttribute("info"));
-		PvDisplayLoader.parseOption(opts[i], 23,	dispNodes[i].getAttribute("magnet"));
-		PvDisplayLoader.parseOption(opts[i], 24,	dispNodes[i].getAttribute("single"));
-		PvDisplayLoader.parseOption(opts[i], 25,	dispNodes[i].getAttribute("sorting"));
-		PvDisplayLoader.parseOption(opts[i], 33,	dispNodes[i].getAttribute("title"));
-		PvDisplayLoader.parseOption(opts[i], 26,	dispNodes[i].getAttribute("visible"));
-		PvDisplayLoader.parseOption(opts[i], 27,	dispNodes[i].getAttribute("xyGrid"));
-		PvDisplayLoader.parseOption(opts[i], 28,	dispNodes[i].getAttribute("xzGrid"));
-		PvDisplayLoader.parseOption(opts[i], 29,	dispNodes[i].getAttribute("yzGrid"));
-		PvDisplayLoader.parseOption(opts[i], 30,	dispNodes[i].getAttribute("zBuffer"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_ANTIALIAS,		dispNodes[i].getAttribute("antiAlias"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_AUTOROTATE,		dispNodes[i].getAttribute("autoRotate"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_AXES,		dispNodes[i].getAttribute("axes"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_AXES_LABEL,		dispNodes[i].getAttribute("axesLabel"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_BORDER,	dispNodes[i].getAttribute("border"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_BOUNDING_BOX,	dispNodes[i].getAttribute("boundingBox"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_CENTER,	dispNodes[i].getAttribute("center"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_COPYRIGHT,	dispNodes[i].getAttribute("copyright"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_CROSS,	dispNodes[i].getAttribute("cross"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_DEPTHCUE,	dispNodes[i].getAttribute("depthcue"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_DOUBLEBUFFER,	dispNodes[i].getAttribute("doubleBuffer"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_DRAWING,	dispNodes[i].getAttribute("drawing"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_EDGE_AURA,	dispNodes[i].getAttribute("edgeAura"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_FRAME,	dispNodes[i].getAttribute("frame"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_INFO, 	dispNodes[i].getAttribute("info"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_MAGNET,	dispNodes[i].getAttribute("magnet"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_SINGLE,	dispNodes[i].getAttribute("single"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_SORTING,	dispNodes[i].getAttribute("sorting"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_TITLE,	dispNodes[i].getAttribute("title"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_VISIBLE,	dispNodes[i].getAttribute("visible"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_XY_GRID,	dispNodes[i].getAttribute("xyGrid"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_XZ_GRID,	dispNodes[i].getAttribute("xzGrid"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_YZ_GRID,	dispNodes[i].getAttribute("yzGrid"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_ZBUFFER,	dispNodes[i].getAttribute("zBuffer"));
 		// Obtain deprecated attribute 3dLook.
 		String sOpt	= dispNodes[i].getAttribute("3dLook");
 		if (sOpt!=null) {
 			PsDebug.warning("found deprecated display attribute \"3dLook\", change to \"thickLook\"");
-			PvDisplayLoader.parseOption(opts[i], 37,	sOpt);
+			PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_3DLOOK,	sOpt);
 		}
 		// Obtain option for thick view.
-		PvDisplayLoader.parseOption(opts[i], 37,	dispNodes[i].getAttribute("thickLook"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_3DLOOK,	dispNodes[i].getAttribute("thickLook"));
 		// Obtain option adaptive point and line size.
-		PvDisplayLoader.parseOption(opts[i], 38,	dispNodes[i].getAttribute("adaptiveSize"));
+		PvDisplayLoader.parseOption(opts[i], PvDisplayOption.SHOW_ADAPTIVE_SIZE,	dispNodes[i].getAttribute("adaptiveSize"));
 
 		// Obtain axes information.
 		PsXmlNode node1	= PsXmlSrc.getRsrcNode(dispNodes[i], "axes");
@@ -516,12 +519,12 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 			// Interpret axes visibility.
 			String sAxesVisible		= node1.getAttribute("visible");
 	   	if( sAxesVisible != null  && sAxesVisible.equalsIgnoreCase("show"))
-		 	opts[i].setOption( 5, true);
+		 	opts[i].setOption( PvDisplayOption.SHOW_AXES, true);
 
 			// Obtain flag for automatic re-configuration of coordinate axes.
 			String sAutoConfigure	= node1.getAttribute("autoConfigure");
 			if (sAutoConfigure!=null && sAutoConfigure.equalsIgnoreCase("hide"))
-				opts[i].setOption(41, false);
+				opts[i].setOption(PvDisplayOption.SHOW_AXES_AUTO_CONFIGURE, false);
 			// Read common axes span and type, if supported by coordinate axes.
 			// The type is not stored literally in a jv-disp.dtd file.
 			// The interpretation of different elements and attributes
@@ -537,36 +540,36 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 				// unchanged and only a warning is given.
 				if( sAxesType.equalsIgnoreCase("bndbox")) {
 					if (dimAxes==2)
-						opts[i].setAxesType(9);
+						opts[i].setAxesType(PgAxes.AXES_2DBOUNDINGBOX);
 					else
-						opts[i].setAxesType(2);
+						opts[i].setAxesType(PgAxes.AXES_3DBOUNDINGBOX);
 				}
 				else if( sAxesType.equalsIgnoreCase("center")) {
 					if (dimAxes==2) {
 						if (sSpan.equalsIgnoreCase("xy"))
-							opts[i].setAxesType(3);
+							opts[i].setAxesType(PgAxes.AXES_2DXY_CENTER);
 						else if (sSpan.equalsIgnoreCase("yz"))
-							opts[i].setAxesType(4);
+							opts[i].setAxesType(PgAxes.AXES_2DYZ_CENTER);
 						else if (sSpan.equalsIgnoreCase("zx"))
-							opts[i].setAxesType(5);
+							opts[i].setAxesType(PgAxes.AXES_2DZX_CENTER);
 						else
 							PsDebug.warning("unknown span of axes, span = "+sSpan);
 					} else {
-						opts[i].setAxesType(0);
+						opts[i].setAxesType(PgAxes.AXES_3DCENTRAL);
 					}
 				}
 				else if( sAxesType.equalsIgnoreCase("corner")){
 					if (dimAxes==2) {
 						if (sSpan.equalsIgnoreCase("xy"))
-							opts[i].setAxesType(6);
+							opts[i].setAxesType(PgAxes.AXES_2DXY_CORNER);
 						else if (sSpan.equalsIgnoreCase("yz"))
-							opts[i].setAxesType(7);
+							opts[i].setAxesType(PgAxes.AXES_2DYZ_CORNER);
 						else if (sSpan.equalsIgnoreCase("zx"))
-							opts[i].setAxesType(8);
+							opts[i].setAxesType(PgAxes.AXES_2DZX_CORNER);
 						else
 							PsDebug.warning("unknown span of axes, span = "+sSpan);
 					} else {
-						opts[i].setAxesType(1);
+						opts[i].setAxesType(PgAxes.AXES_3DCORNER);
 					}
 				}
 				else PsDebug.warning("unknown type of axes, type = "+sAxesType);
@@ -586,9 +589,9 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 					String sMode	= rulerNodes[j].getAttribute("mode");
 					if (sMode!=null) {
 						if (sMode.equalsIgnoreCase("fixed"))
-							opts[i].setRulerMode(j, 0);
+							opts[i].setRulerMode(j, PgRuler.HASH_FIXED);
 						else if (sMode.equalsIgnoreCase("partitioned"))
-							opts[i].setRulerMode(j, 1);
+							opts[i].setRulerMode(j, PgRuler.HASH_PARTITIONED);
 					}
 					// Defaults differ by attribute. label, hashsNormal and hashsUp are on only
 					// with an explicit "show". numbers, ticksMajor and ticksMinor stay on unless
@@ -622,7 +625,7 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 			// Read bounding box visibility.
 			String sShowBndBox = node1.getAttribute("visible");
 	   	if( sShowBndBox != null  && sShowBndBox.equalsIgnoreCase("show"))
-		 	opts[i].setOption(12, true);
+		 	opts[i].setOption(PvDisplayOption.SHOW_BOUNDING_BOX, true);
 			// Obtain bounding box color.
 			Color color 	= PsXmlLoader.parseColorRGB(node1, "color");
 			if (color!=null)
@@ -637,41 +640,41 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 		if (node1!=null) {
 			String tags   = new String("XYZ");
 			// Read selected clip range.
-			String spanType = node1.getAttribute("select");
+			String selectType = node1.getAttribute("select");
 			int iSelect = 0;
-			if (spanType!=null) {
+			if (selectType!=null) {
 				// The same substring rule as for range types applies. A select value that is not
 				// found falls back to 0 (X) with a warning. The clip bounds type is changed only
 				// when a select attribute is present.
-				iSelect			= tags.indexOf(spanType);
+				iSelect			= tags.indexOf(selectType);
 				if (iSelect<0) {
-					PsDebug.warning("unknown range type, select = "+spanType);
+					PsDebug.warning("unknown range type, select = "+selectType);
 					iSelect	= 0;
 				}
 				opts[i].setClipBoundsType(iSelect);
 			}
 			String sShowRange	= node1.getAttribute("visible");
 	   	if( sShowRange != null  && sShowRange.equalsIgnoreCase("show"))
-		 	opts[i].setOption(36, true);
+		 	opts[i].setOption(PvDisplayOption.SHOW_CLIP_BOUNDS, true);
 
 			PsXmlNode[] rangeNodes = PsXmlSrc.getRsrcNodes(node1, "range");
 			if (rangeNodes!=null && rangeNodes.length>0) {
 				for (int j=0; j<rangeNodes.length; j++) {
-					String colorType = rangeNodes[j].getAttribute("type");
+					String rangeType = rangeNodes[j].getAttribute("type");
 					// String.indexOf does a case-sensitive substring search in "XYZ". So "X", "Y"
 					// and "Z" map to 0, 1 and 2, but "XY" also maps to 0, and a lowercase "x" is
 					// not found. An unknown type falls back to the element's position j, so
 					// untyped ranges are taken in X, Y, Z order.
-					int iColorType		= tags.indexOf(colorType);
-					if (iColorType<0) {
-						PsDebug.warning("unknown range type = "+colorType);
-						iColorType		= j;
+					int iRangeType		= tags.indexOf(rangeType);
+					if (iRangeType<0) {
+						PsDebug.warning("unknown range type = "+rangeType);
+						iRangeType		= j;
 					}
 					PdVector range = PsXmlLoader.parsePdVector(rangeNodes[j], null);
 					// Only a two-component vector is accepted as a clip range. Ranges of any other
 					// size are dropped silently.
 					if (range != null && range.getSize()==2)
-						opts[i].setClipBounds(iColorType, range.m_data);
+						opts[i].setClipBounds(iRangeType, range.m_data);
 				}
 			}
 		}
@@ -773,9 +776,9 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 		// Read light options.
 		node1 = PsXmlSrc.getRsrcNode(dispNodes[i], "lights");
 		if (node1!=null) {
-			String sLightType = node1.getAttribute("lightingModel");
-			if (sLightType!=null)
-				opts[i].setLightingModelAsString(sLightType);
+			String sLightingModel = node1.getAttribute("lightingModel");
+			if (sLightingModel!=null)
+				opts[i].setLightingModelAsString(sLightingModel);
 			String sSelectedLight = node1.getAttribute("select");
 			if (sSelectedLight!=null)
 				opts[i].setSelectedLight(Integer.parseInt(sSelectedLight));
@@ -853,19 +856,19 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 			String sMajorMode = node1.getAttribute("majorMode");
 			if (sMajorMode!=null) {
 				if (sMajorMode.equalsIgnoreCase("rotate")) {
-					opts[i].setMajorMode(0);
+					opts[i].setMajorMode(PvDisplayIf.MODE_ORBIT);
 				} else if (sMajorMode.equalsIgnoreCase("rotate-xy")) {
-					opts[i].setMajorMode(17);
+					opts[i].setMajorMode(PvDisplayIf.MODE_VERTICAL);
 				} else if (sMajorMode.equalsIgnoreCase("scale")) {
-					opts[i].setMajorMode(1);
+					opts[i].setMajorMode(PvDisplayIf.MODE_SCALE);
 				} else if (sMajorMode.equalsIgnoreCase("translate")) {
-					opts[i].setMajorMode(3);
+					opts[i].setMajorMode(PvDisplayIf.MODE_TRANS);
 				} else if (sMajorMode.equalsIgnoreCase("translate-z")) {
-					opts[i].setMajorMode(4);
+					opts[i].setMajorMode(PvDisplayIf.MODE_TRANS_Z);
 				} else if (sMajorMode.equalsIgnoreCase("initial")) {
-					opts[i].setMajorMode(6);
+					opts[i].setMajorMode(PvDisplayIf.MODE_INITIAL_PICK);
 				} else if (sMajorMode.equalsIgnoreCase("pick")) {
-					opts[i].setMajorMode(5);
+					opts[i].setMajorMode(PvDisplayIf.MODE_PICK);
 				} else {
 					PsDebug.warning("unknown major mode = "+sMajorMode);
 				}
@@ -873,20 +876,20 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 			// Interpret local transform.
 			String sLocalTransform			= node1.getAttribute("localTransform");
 	   	if( sLocalTransform!=null  && sLocalTransform.equalsIgnoreCase("show"))
-		 	opts[i].setOption(31, true);
+		 	opts[i].setOption(PvDisplayOption.SHOW_LOCAL_TRANSFORM, true);
 			// Interpret direct face selection.
 			sLocalTransform			= node1.getAttribute("directSelect");
 	   	if( sLocalTransform!=null  && sLocalTransform.equalsIgnoreCase("show"))
-		 	opts[i].setOption(32, true);
+		 	opts[i].setOption(PvDisplayOption.SHOW_DIRECT_SELECT, true);
 			// Interpret transform mode.
 			String sModeType = node1.getAttribute("mode");
 			if (sModeType!=null) {
 				if (sModeType.equalsIgnoreCase("camera")) {
-					opts[i].setTransformMode(0);
+					opts[i].setTransformMode(PvDisplayIf.TRANSFORM_CAMERA);
 				} else if (sModeType.equalsIgnoreCase("model")) {
-					opts[i].setTransformMode(1);
+					opts[i].setTransformMode(PvDisplayIf.TRANSFORM_MODEL);
 				} else if (sModeType.equalsIgnoreCase("ambient")) {
-					opts[i].setTransformMode(2);
+					opts[i].setTransformMode(PvDisplayIf.TRANSFORM_AMBIENT);
 				} else
 					PsDebug.warning("unknown transform mode = "+sModeType);
 			}
@@ -904,20 +907,20 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 			String sShowImage	= node1.getAttribute("image");
 			// Unlike parseOption, this option is set to false whenever the image attribute is
 			// missing, instead of keeping its previous value.
-			opts[i].setOption( 10, (sShowImage!=null && sShowImage.equalsIgnoreCase("show")) ? true : false);
+			opts[i].setOption( PvDisplayOption.SHOW_BACKGROUND_IMAGE, (sShowImage!=null && sShowImage.equalsIgnoreCase("show")) ? true : false);
 			// Read image fit option.
 			String imageFit	= node1.getAttribute("imageFit");
 			// An unrecognised imageFit value is ignored without a warning, and the previous fit
 			// stays in place.
 			if (imageFit!=null) {
 				if (imageFit.equalsIgnoreCase("center"))
-					opts[i].setBackgroundImageFit(0);
+					opts[i].setBackgroundImageFit(PvDisplayIf.IMAGE_CENTER);
 				else if (imageFit.equalsIgnoreCase("fit"))
-					opts[i].setBackgroundImageFit(1);
+					opts[i].setBackgroundImageFit(PvDisplayIf.IMAGE_FIT);
 				else if (imageFit.equalsIgnoreCase("resize"))
-					opts[i].setBackgroundImageFit(2);
+					opts[i].setBackgroundImageFit(PvDisplayIf.IMAGE_RESIZE);
 				else if (imageFit.equalsIgnoreCase("tesselate"))
-					opts[i].setBackgroundImageFit(3);
+					opts[i].setBackgroundImageFit(PvDisplayIf.IMAGE_TESSELATE);
 			}
 			PsXmlNode node2 	= PsXmlSrc.getRsrcNode(node1, "image");
 			if (node2!=null) {
@@ -935,18 +938,18 @@ protected PvDisplayOption[] parseRsrcTree(PsXmlSrc src) {
 				opts[i].setForegroundColor(color);
 			// Read foreground image drawing.
 			String sShowImage	= node1.getAttribute("image");
-			opts[i].setOption( 19, (sShowImage!=null && sShowImage.equalsIgnoreCase("show")) ? true : false);
+			opts[i].setOption( PvDisplayOption.SHOW_FOREGROUND_IMAGE, (sShowImage!=null && sShowImage.equalsIgnoreCase("show")) ? true : false);
 			// Read image fit option.
 			String imageFit	= node1.getAttribute("imageFit");
 			if (imageFit!=null) {
 				if (imageFit.equalsIgnoreCase("center"))
-					opts[i].setForegroundImageFit(0);
+					opts[i].setForegroundImageFit(PvDisplayIf.IMAGE_CENTER);
 				else if (imageFit.equalsIgnoreCase("fit"))
-					opts[i].setForegroundImageFit(1);
+					opts[i].setForegroundImageFit(PvDisplayIf.IMAGE_FIT);
 				else if (imageFit.equalsIgnoreCase("resize"))
-					opts[i].setForegroundImageFit(2);
+					opts[i].setForegroundImageFit(PvDisplayIf.IMAGE_RESIZE);
 				else if (imageFit.equalsIgnoreCase("tesselate"))
-					opts[i].setForegroundImageFit(3);
+					opts[i].setForegroundImageFit(PvDisplayIf.IMAGE_TESSELATE);
 			}
 			PsXmlNode node2 	= PsXmlSrc.getRsrcNode(node1, "image");
 			if (node2!=null) {
@@ -1102,7 +1105,7 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 
 		// Add jv-disp.dtd version.
 		metaNode = root.addChild("meta");
-		int[] version	= PsConfig.getVersion(12);
+		int[] version	= PsConfig.getVersion(PsConfig.VERSION_DTD_JVD);
 		// Builds the dtd string from the implemented version. The minor part is padded to two
 		// digits, and a non-zero patch part is padded to three digits. For example, {3,5,7} gives
 		// "3.05.007" and {3,12,0} gives "3.12". The loader splits on '.' and parses each part as
@@ -1151,53 +1154,53 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 		dispNode.addAttribute("name", options[i].getName());
 
 		// Write attributes of this display node.
-		if (options[i].getOption(1))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_ANTIALIAS))		// Default: hide
 			dispNode.addAttribute("antiAlias", "show");
-		if (options[i].getOption(4))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_AUTOROTATE))		// Default: hide
 			dispNode.addAttribute("autoRotate", "show");
-		if (!options[i].getOption(11))		// Default: show
+		if (!options[i].getOption(PvDisplayOption.SHOW_BORDER))		// Default: show
 			dispNode.addAttribute("border", "hide");
-		if (options[i].getOption(13))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_CENTER))		// Default: hide
 			dispNode.addAttribute("center", "show");
-		if (options[i].getOption(34))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_COPYRIGHT))		// Default: hide
 			dispNode.addAttribute("copyright", "show");
-		if (options[i].getOption(14))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_CROSS))		// Default: hide
 			dispNode.addAttribute("cross", "show");
-		if (!options[i].getOption(15))		// Default: show
+		if (!options[i].getOption(PvDisplayOption.SHOW_DEPTHCUE))		// Default: show
 			dispNode.addAttribute("depthcue", "hide");
-		if (!options[i].getOption(16))		// Default: show
+		if (!options[i].getOption(PvDisplayOption.SHOW_DOUBLEBUFFER))		// Default: show
 			dispNode.addAttribute("doubleBuffer", "hide");
-		if (!options[i].getOption(17))		// Default: show
+		if (!options[i].getOption(PvDisplayOption.SHOW_DRAWING))		// Default: show
 			dispNode.addAttribute("drawing", "hide");
-		if (options[i].getOption(18))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_EDGE_AURA))		// Default: hide
 			dispNode.addAttribute("edgeAura", "show");
-		if (options[i].getOption(20))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_FRAME))		// Default: hide
 			dispNode.addAttribute("frame", "show");
-		if (options[i].getOption(21))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_INFO))		// Default: hide
 			dispNode.addAttribute("info", "show");
-		if (options[i].getOption(23))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_MAGNET))		// Default: hide
 			dispNode.addAttribute("magnet", "show");
-		if (options[i].getOption(24))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_SINGLE))		// Default: hide
 			dispNode.addAttribute("single", "show");
-		if (!options[i].getOption(25))		// Default: show
+		if (!options[i].getOption(PvDisplayOption.SHOW_SORTING))		// Default: show
 			dispNode.addAttribute("sorting", "hide");
-		if (options[i].getOption(37))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_3DLOOK))		// Default: hide
 			dispNode.addAttribute("thickLook", "show");
 
-		if (options[i].getOption(33))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_TITLE))		// Default: hide
 			dispNode.addAttribute("title", "show");
-		if (!options[i].getOption(26))		// Default: show
+		if (!options[i].getOption(PvDisplayOption.SHOW_VISIBLE))		// Default: show
 			dispNode.addAttribute("visible", "hide");
-		if (options[i].getOption(27))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_XY_GRID))		// Default: hide
 			dispNode.addAttribute("xyGrid", "show");
-		if (options[i].getOption(28))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_XZ_GRID))		// Default: hide
 			dispNode.addAttribute("xzGrid", "show");
-		if (options[i].getOption(29))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_YZ_GRID))		// Default: hide
 			dispNode.addAttribute("yzGrid", "show");
-		if (options[i].getOption(30))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_ZBUFFER))		// Default: hide
 			dispNode.addAttribute("zBuffer", "show");
 		// Fill adaptive point and line size option.
-		if (options[i].getOption(38))		// Default: hide
+		if (options[i].getOption(PvDisplayOption.SHOW_ADAPTIVE_SIZE))		// Default: hide
 			dispNode.addAttribute("adaptiveSize", "show");
 
 		// Add axes information.
@@ -1220,49 +1223,49 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 			}
 
 			// Write configuration option for axes.
-			if(!options[i].getOption(41))	// Default: show
+			if(!options[i].getOption(PvDisplayOption.SHOW_AXES_AUTO_CONFIGURE))	// Default: show
 				node1.addAttribute("autoConfigure", "hide");
 
 			// Write axes-Dimension.
 			int dimAxes	= options[i].getDimAxes();
 			node1.addAttribute("dim", String.valueOf(dimAxes));
 			// Write axes visibility option.
-			if (options[i].getOption(5))		// Default: hide
+			if (options[i].getOption(PvDisplayOption.SHOW_AXES))		// Default: hide
 				node1.addAttribute("visible", "show");
 			// Writes type and span for axes types 0 to 8. Types 0 to 2 get no span attribute, so
 			// the loader reads them as 3D types only if dim is not "2". Any other type writes
 			// neither attribute.
 			switch( options[i].getAxesType() ) {
-				case 0:
+				case PgAxes.AXES_3DCENTRAL:
     				node1.addAttribute("type", "center");
 					break;
-				case 1:
+				case PgAxes.AXES_3DCORNER:
     				node1.addAttribute("type", "corner");
 					break;
-				case 2:
+				case PgAxes.AXES_3DBOUNDINGBOX:
     				node1.addAttribute("type", "bndbox");
 					break;
-				case 3:
+				case PgAxes.AXES_2DXY_CENTER:
     				node1.addAttribute("span", "xy");
     				node1.addAttribute("type", "center");
 					break;
-				case 4:
+				case PgAxes.AXES_2DYZ_CENTER:
     				node1.addAttribute("span", "yz");
     				node1.addAttribute("type", "center");
 					break;
-				case 5:
+				case PgAxes.AXES_2DZX_CENTER:
     				node1.addAttribute("span", "zx");
     				node1.addAttribute("type", "center");
 					break;
-				case 6:
+				case PgAxes.AXES_2DXY_CORNER:
     				node1.addAttribute("span", "xy");
     				node1.addAttribute("type", "corner");
 					break;
-				case 7:
+				case PgAxes.AXES_2DYZ_CORNER:
     				node1.addAttribute("span", "yz");
     				node1.addAttribute("type", "corner");
 					break;
-				case 8:
+				case PgAxes.AXES_2DZX_CORNER:
     				node1.addAttribute("span", "zx");
     				node1.addAttribute("type", "corner");
 					break;
@@ -1277,7 +1280,7 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 				int mode	= options[i].getRulerMode(j);
 				// Only the partitioned mode is written. The loader leaves the mode unchanged when
 				// no mode attribute is present.
-				if (mode==1)
+				if (mode==PgRuler.HASH_PARTITIONED)
 					node2.addAttribute("mode", "partitioned");
 				// Write attributes only if they differ from the default.
 				if (options[i].isShowingRulerName(j))
@@ -1303,10 +1306,10 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 			}
 		}
 		// Add bounding box information.
-		if (options[i].getBndBoxColor()!=null || options[i].getBndBoxSize() != 0.0 || options[i].getOption(12)) {
+		if (options[i].getBndBoxColor()!=null || options[i].getBndBoxSize() != 0.0 || options[i].getOption(PvDisplayOption.SHOW_BOUNDING_BOX)) {
 			PsXmlNode node1	= dispNode.addChild("bndbox");
 			// Fill visibility option information.
-			if (options[i].getOption(12))	// default hide
+			if (options[i].getOption(PvDisplayOption.SHOW_BOUNDING_BOX))	// default hide
 				node1.addAttribute("visible", "show");
 			// Write bounding box color.
 			PsXmlLoader.addColor(node1, "color", options[i].getBndBoxColor());
@@ -1316,14 +1319,14 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 		}
 		// The clip range is written only when it is visible. Then all three ranges, X, Y and Z,
 		// are written with their type tags, in the order the loader falls back to.
-		if( options[i].getOption(36)) {
+		if( options[i].getOption(PvDisplayOption.SHOW_CLIP_BOUNDS)) {
 			PsXmlNode node1	= dispNode.addChild("clipRange");
 			String   tags[] = { "X", "Y", "Z" };
 			int selectType = options[i].getClipBoundsType();
 			if (selectType != UNKNOWN)
 				node1.addAttribute("select", tags[options[i].getClipBoundsType()]);
 			// Fill visibility option information.
-			if (options[i].getOption(36))	// default hide
+			if (options[i].getOption(PvDisplayOption.SHOW_CLIP_BOUNDS))	// default hide
 				node1.addAttribute("visible", "show");
 			for (int j=0; j<3; j++) {
 				double[] range = options[i].getClipBounds(j);
@@ -1433,25 +1436,25 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 		// carries a readable majorMode.
 		String sMajorMode = "rotate";
 		switch( majorMode ) {
-			case 0:
+			case PvDisplayIf.MODE_ORBIT:
 				sMajorMode = "rotate";
 				break;
-			case 17:
+			case PvDisplayIf.MODE_VERTICAL:
 				sMajorMode = "rotate-xy";
 				break;
-			case 1:
+			case PvDisplayIf.MODE_SCALE:
 				sMajorMode = "scale";
 				break;
-			case 3:
+			case PvDisplayIf.MODE_TRANS:
 				sMajorMode = "translate";
 				break;
-			case 4:
+			case PvDisplayIf.MODE_TRANS_Z:
 				sMajorMode = "translate-z";
 				break;
-			case 6:
+			case PvDisplayIf.MODE_INITIAL_PICK:
 				sMajorMode = "initial";
 				break;
-			case 5:
+			case PvDisplayIf.MODE_PICK:
 				sMajorMode = "pick";
 				break;
 			default:
@@ -1459,20 +1462,20 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 		}
 		node1.addAttribute("majorMode", sMajorMode);
 
-		if (options[i].getOption(31))	// Default: none
+		if (options[i].getOption(PvDisplayOption.SHOW_LOCAL_TRANSFORM))	// Default: none
 			node1.addAttribute("localTransform", "show");
-		if (options[i].getOption(32))	// Default: none
+		if (options[i].getOption(PvDisplayOption.SHOW_DIRECT_SELECT))	// Default: none
 			node1.addAttribute("directSelect", "show");
 
 		int modeType	= options[i].getTransformMode();
 		switch( modeType ) {
-			case 0:
+			case PvDisplayIf.TRANSFORM_CAMERA:
 				node1.addAttribute("mode", "camera");
 				break;
-			case 1:
+			case PvDisplayIf.TRANSFORM_MODEL:
 				node1.addAttribute("mode", "model");
 				break;
-			case 2:
+			case PvDisplayIf.TRANSFORM_AMBIENT:
 				node1.addAttribute("mode", "ambient");
 				break;
 			default:
@@ -1482,7 +1485,7 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 		// Add background options.
 		node1	= dispNode.addChild("background");
 		PsXmlLoader.addColor(node1, "color",  options[i].getBackgroundColor());
-		boolean option = options[i].getOption(10);
+		boolean option = options[i].getOption(PvDisplayOption.SHOW_BACKGROUND_IMAGE);
 		String fileName = options[i].getBackgroundImageFile();
 		// The image attribute, fit and URL are written only when image drawing is on and a file is
 		// set. Otherwise the attribute is absent, and the loader reads the option as false.
@@ -1490,13 +1493,13 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 			if (option)	// Default: none
 				node1.addAttribute("image", "show");
 			int imageFitType	= options[i].getBackgroundImageFit();
-			if (imageFitType==0)
+			if (imageFitType==PvDisplayIf.IMAGE_CENTER)
 				node1.addAttribute("imageFit", "center");
-			else if (imageFitType==1)
+			else if (imageFitType==PvDisplayIf.IMAGE_FIT)
 				node1.addAttribute("imageFit", "fit");
-			else if (imageFitType==2)
+			else if (imageFitType==PvDisplayIf.IMAGE_RESIZE)
 				node1.addAttribute("imageFit", "resize");
-			else if (imageFitType==3)
+			else if (imageFitType==PvDisplayIf.IMAGE_TESSELATE)
 				node1.addAttribute("imageFit", "tesselate");
 			else
 				PsDebug.warning("unknown background imageFit type = "+imageFitType);
@@ -1506,19 +1509,19 @@ protected PsXmlSrc fillRsrcTree(PsXmlSrc src, PvDisplayOption options[]) {
 		// Add foreground options.
 		node1	= dispNode.addChild("foreground");
 		PsXmlLoader.addColor(node1, "color",  options[i].getForegroundColor());
-		option = options[i].getOption(19);
+		option = options[i].getOption(PvDisplayOption.SHOW_FOREGROUND_IMAGE);
 		fileName = options[i].getForegroundImageFile();
 		if( option && fileName != null) {
 			if (option)	// Default: none
 				node1.addAttribute("image", "show");
 			int imageFitType	= options[i].getForegroundImageFit();
-			if (imageFitType==0)
+			if (imageFitType==PvDisplayIf.IMAGE_CENTER)
 				node1.addAttribute("imageFit", "center");
-			else if (imageFitType==1)
+			else if (imageFitType==PvDisplayIf.IMAGE_FIT)
 				node1.addAttribute("imageFit", "fit");
-			else if (imageFitType==2)
+			else if (imageFitType==PvDisplayIf.IMAGE_RESIZE)
 				node1.addAttribute("imageFit", "resize");
-			else if (imageFitType==3)
+			else if (imageFitType==PvDisplayIf.IMAGE_TESSELATE)
 				node1.addAttribute("imageFit", "tesselate");
 			else
 				PsDebug.warning("unknown foreground imageFit type = "+imageFitType);

@@ -240,18 +240,18 @@ public final class PvDisplayOption extends P_Vector{
     // m_dim sizes the camera vectors in setNumCameras. Camera, light and ruler counts start at 0
     // with null arrays.
     m_dim = 3;
-    m_majorMode = 0;
-    m_transformMode = 0;
+    m_majorMode = PvDisplayIf.MODE_ORBIT;
+    m_transformMode = PvDisplayIf.TRANSFORM_CAMERA;
     m_axesLabel = new String[] {"x", "y", "z"};
-    m_axesType = 2;
+    m_axesType = PgAxes.AXES_3DBOUNDINGBOX;
     // Six hashing flags, all false.
     m_axesShowHashingFlags = new boolean[6];
     m_bndBoxSize = 1.;
     // -1 marks that no clip bounds are set.
     m_clipBoundsType = -1;
     m_lightingModel  = 0;
-    m_backgroundImageFit = 2;
-    m_foregroundImageFit = 2;
+    m_backgroundImageFit = PvDisplayIf.IMAGE_RESIZE;
+    m_foregroundImageFit = PvDisplayIf.IMAGE_RESIZE;
     m_arrayPosition = 1;
     m_arraySize = new Dimension(1,1);
   }
@@ -344,20 +344,20 @@ public final class PvDisplayOption extends P_Vector{
       // All light arrays are reallocated to the same length together. Switched-on, visible,
       // intensity and exponent pass the values true, false, .8 and 10. to realloc; the others pass
       // none.
-      m_lightName       = (String[] )PuData.realloc(m_lightName,      m_numLights);
-      m_lightType       = (int[]    )PuData.realloc(m_lightType,      m_numLights);
-      m_lightPosition   = (PdVector[])PdVector.realloc(m_lightPosition,  m_numLights);
-      m_lightInterest   = (PdVector[])PdVector.realloc(m_lightInterest,  m_numLights);
-      m_lightColor      = (Color[]  )PdColor.realloc(m_lightColor,      m_numLights);
-      m_lightSwitchedOn = (boolean[])PuData.realloc(m_lightSwitchedOn,m_numLights, 
+      m_lightName       = PuData.realloc(m_lightName,      m_numLights);
+      m_lightType       = PuData.realloc(m_lightType,      m_numLights);
+      m_lightPosition   = PdVector.realloc(m_lightPosition,  m_numLights);
+      m_lightInterest   = PdVector.realloc(m_lightInterest,  m_numLights);
+      m_lightColor      = PdColor.realloc(m_lightColor,      m_numLights);
+      m_lightSwitchedOn = PuData.realloc(m_lightSwitchedOn,m_numLights, 
           true);
-      m_lightVisible    = (boolean[])PuData.realloc(m_lightVisible,   m_numLights, 
+      m_lightVisible    = PuData.realloc(m_lightVisible,   m_numLights, 
           false);
-      m_lightIntensity  = (double[] )PuData.realloc(m_lightIntensity, m_numLights, .8);
-      m_lightAngle      = (double[] )PuData.realloc(m_lightAngle,     m_numLights);
-      m_lightCorona     = (double[] )PuData.realloc(m_lightCorona,    m_numLights);
-      m_lightExponent   = (double[] )PuData.realloc(m_lightExponent,  m_numLights,10.);
-      m_lightFalloff    = (double[] )PuData.realloc(m_lightFalloff,   m_numLights);
+      m_lightIntensity  = PuData.realloc(m_lightIntensity, m_numLights, .8);
+      m_lightAngle      = PuData.realloc(m_lightAngle,     m_numLights);
+      m_lightCorona     = PuData.realloc(m_lightCorona,    m_numLights);
+      m_lightExponent   = PuData.realloc(m_lightExponent,  m_numLights,10.);
+      m_lightFalloff    = PuData.realloc(m_lightFalloff,   m_numLights);
     }
 
   /**
@@ -522,8 +522,8 @@ public final class PvDisplayOption extends P_Vector{
   /*
    * Access abstract of the loader
    */
-  public void setAbstract ( String title ) {
-    m_abstract  = title;
+  public void setAbstract ( String abstr ) {
+    m_abstract  = abstr;
   }
   
   /*
@@ -573,7 +573,7 @@ public final class PvDisplayOption extends P_Vector{
         m_axesLabel = null;
         return;
       }
-      m_axesLabel = (String[]) names.clone();
+      m_axesLabel = names.clone();
   }
 
   /**
@@ -738,8 +738,8 @@ public final class PvDisplayOption extends P_Vector{
       double range[] = null;
       if (m_clipBounds != null && m_clipBounds[0].getSize() > index) {
           range = new double[2];
-          range[0] = (double) m_clipBounds[0].getEntry(index);
-          range[1] = (double) m_clipBounds[1].getEntry(index);
+          range[0] = m_clipBounds[0].getEntry(index);
+          range[1] = m_clipBounds[1].getEntry(index);
       }
       return range;
   }
@@ -763,7 +763,7 @@ public final class PvDisplayOption extends P_Vector{
       // The first stored bound allocates two 3-entry vectors, lower and upper, starting at
       // -infinity and Double.MAX_VALUE so axes never set do not clip.
       if (m_clipBounds == null) {
-          m_clipBounds = (PdVector[])PdVector.realloc(m_clipBounds,2, 3);
+          m_clipBounds = PdVector.realloc(m_clipBounds,2, 3);
           m_clipBounds[0].setConstant(Double.NEGATIVE_INFINITY);
           m_clipBounds[1].setConstant(Double.MAX_VALUE);
       }
@@ -962,7 +962,7 @@ public final class PvDisplayOption extends P_Vector{
     /*
      * Disable painting and udpating during configure.
      */
-    display.setPaintTag( 1L , false );
+    display.setPaintTag( PvDisplayIf.PAINT_ALL , false );
     display.setEnabledUpdate( false );
 
     int i;
@@ -985,16 +985,16 @@ public final class PvDisplayOption extends P_Vector{
     display.showBackgroundImage (getOption(SHOW_BACKGROUND_IMAGE));
     // The paint-tag masks used here (1, 4, 16, 256, 2048, 16384) must match the ones setOptions
     // reads back, or a round trip loses flags.
-    display.setPaintTag( 4L,                        getOption(SHOW_BORDER          ) );
+    display.setPaintTag( PvDisplayIf.PAINT_BORDER,                        getOption(SHOW_BORDER          ) );
     display.setEnabledBoxRatio (getOption(SHOW_BOX_RATIO    ));
-    display.setPaintTag( 16384L,                    getOption(SHOW_CENTER          ) );
+    display.setPaintTag( PvDisplayIf.PAINT_CENTER,                    getOption(SHOW_CENTER          ) );
     display.setEnabledClipBounds (getOption(SHOW_CLIP_BOUNDS));
     display.showCopyright (getOption(SHOW_COPYRIGHT      ));
-    display.setPaintTag( 16L,                       getOption(SHOW_CROSS           ) );
+    display.setPaintTag( PvDisplayIf.PAINT_CROSS,                       getOption(SHOW_CROSS           ) );
     display.showDepthcue(       getOption(SHOW_DEPTHCUE        ) );
     display.setEnabledDirectSelect (getOption(SHOW_DIRECT_SELECT  ));
     display.setEnabledDoubleBuffer(getOption(SHOW_DOUBLEBUFFER    ));
-    display.setPaintTag( 1L,                        getOption(SHOW_DRAWING         ) );
+    display.setPaintTag( PvDisplayIf.PAINT_ALL,                        getOption(SHOW_DRAWING         ) );
     display.showEdgeAura(       getOption(SHOW_EDGE_AURA       ) );
     if (getForegroundColor() != null)
         display.setForegroundColor(getForegroundColor());
@@ -1002,10 +1002,10 @@ public final class PvDisplayOption extends P_Vector{
     display.setForegroundImageFile(getForegroundImageFile());
     display.setForegroundImage(getForegroundImage());
     display.showForegroundImage(getOption(SHOW_FOREGROUND_IMAGE));
-    display.setPaintTag( 256L,                      getOption(SHOW_INFO            ) );
+    display.setPaintTag( PvDisplayIf.PAINT_INFO,                      getOption(SHOW_INFO            ) );
     display.setEnabledLocalTransform(getOption(SHOW_LOCAL_TRANSFORM ));
     display.showMagnet(         getOption(SHOW_MAGNET          ) );
-    display.setPaintTag( 2048L,                     getOption(SHOW_SINGLE      ) );
+    display.setPaintTag( PvDisplayIf.PAINT_SINGLE,                     getOption(SHOW_SINGLE      ) );
     display.setEnabledPainters (getOption(SHOW_SORTING     ));
     display.showTitle(          getOption(SHOW_TITLE           ) );
     display.setEnabledZBuffer(getOption(SHOW_ZBUFFER          ));
@@ -1076,7 +1076,7 @@ public final class PvDisplayOption extends P_Vector{
     /*
      * Set size and position of window.
      */
-    Component frame = (Component) display.getFrame();
+    Component frame = display.getFrame();
     if ( frame != null ) {
         Point pos = getWindowPosition () ; 
         if ( pos != null )  frame.setLocation(pos);
@@ -1112,7 +1112,7 @@ public final class PvDisplayOption extends P_Vector{
         /*
          * Use all flags of the existing axes.
          */
-        visible = (m_axesType != -1 && getOption(SHOW_AXES));
+        visible = (m_axesType != PgAxes.AXES_NONE && getOption(SHOW_AXES));
         disp.showAxes ( visible );
         if (visible){
             PgAxes axes = disp.getAxes();
@@ -1158,7 +1158,7 @@ public final class PvDisplayOption extends P_Vector{
     /*
      * Enabling painting and updating again.
      */
-    display.setPaintTag( 1L , true );
+    display.setPaintTag( PvDisplayIf.PAINT_ALL , true );
   }
 
   /**
@@ -1168,13 +1168,13 @@ public final class PvDisplayOption extends P_Vector{
       // Axes types 3 to 9 count as two-dimensional; every other value, including -1, gives 3.
       int dim = 3;
       switch (m_axesType) {
-      case 3:
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
-      case 9: dim = 2; break;
+      case PgAxes.AXES_2DXY_CENTER:
+      case PgAxes.AXES_2DYZ_CENTER:
+      case PgAxes.AXES_2DZX_CENTER:
+      case PgAxes.AXES_2DXY_CORNER:
+      case PgAxes.AXES_2DYZ_CORNER:
+      case PgAxes.AXES_2DZX_CORNER:
+      case PgAxes.AXES_2DBOUNDINGBOX: dim = 2; break;
       }
       return dim;
   }
@@ -1231,16 +1231,16 @@ public final class PvDisplayOption extends P_Vector{
     setBackgroundImageFile ( display.getBackgroundImageFile () );
     setBackgroundImage   ( display.getBackgroundImage () );
     setOption (SHOW_BOUNDING_BOX,        display.isShowingBndBox() );
-    setOption (SHOW_BORDER,              display.hasPaintTag ( 4L ) );
+    setOption (SHOW_BORDER,              display.hasPaintTag ( PvDisplayIf.PAINT_BORDER ) );
     setOption (SHOW_BOX_RATIO,           display.isEnabledBoxRatio ()  );
-    setOption (SHOW_CENTER,              display.hasPaintTag ( 16384L ) );
+    setOption (SHOW_CENTER,              display.hasPaintTag ( PvDisplayIf.PAINT_CENTER ) );
     setOption (SHOW_CLIP_BOUNDS,         display.isEnabledClipBounds ());
     setOption (SHOW_COPYRIGHT,           display.isShowingCopyright ());
-    setOption (SHOW_CROSS,               display.hasPaintTag ( 16L ));
+    setOption (SHOW_CROSS,               display.hasPaintTag ( PvDisplayIf.PAINT_CROSS ));
     setOption (SHOW_DEPTHCUE,            display.isShowingDepthcue() );
     setOption (SHOW_DIRECT_SELECT,       display.isEnabledDirectSelect() );
     setOption (SHOW_DOUBLEBUFFER,        display.isEnabledDoubleBuffer() );
-    setOption (SHOW_DRAWING,             display.hasPaintTag ( 1L ) );
+    setOption (SHOW_DRAWING,             display.hasPaintTag ( PvDisplayIf.PAINT_ALL ) );
     setOption (SHOW_EDGE_AURA,           display.isShowingEdgeAura() );
     setForegroundColor   ( display.getForegroundColor () );
     setOption (SHOW_FOREGROUND_IMAGE,    display.isShowingForegroundImage() );
@@ -1248,10 +1248,10 @@ public final class PvDisplayOption extends P_Vector{
     setForegroundImageFile ( display.getForegroundImageFile () );
     setForegroundImage   ( display.getForegroundImage () );
     setOption (SHOW_FRAME,               display.isShowingFrame() );
-    setOption (SHOW_INFO,                display.hasPaintTag ( 256L ));
+    setOption (SHOW_INFO,                display.hasPaintTag ( PvDisplayIf.PAINT_INFO ));
     setOption (SHOW_LOCAL_TRANSFORM,     display.isEnabledLocalTransform () );
     setOption (SHOW_MAGNET,              display.isShowingMagnet());
-    setOption (SHOW_SINGLE,              display.hasPaintTag ( 2048L ) );
+    setOption (SHOW_SINGLE,              display.hasPaintTag ( PvDisplayIf.PAINT_SINGLE ) );
     setOption (SHOW_SORTING,             display.isEnabledPainters() );
     setOption (SHOW_TITLE,               display.isShowingTitle () );
     setOption (SHOW_XY_GRID,             display.isShowingGrid() );
@@ -1323,11 +1323,11 @@ public final class PvDisplayOption extends P_Vector{
     /*
      * Set size and position of window.
      */
-    Component frame = (Component) display.getFrame();
+    Component frame = display.getFrame();
     if (frame != null) {
         setWindowPosition ( frame.getLocation () ) ; 
     } else {
-        setWindowPosition ( (Point)null );
+        setWindowPosition ( null );
     }
     setWindowSize     ( display.getSize      () );
     setTitle          ( display.getName      () );
@@ -1451,15 +1451,15 @@ public final class PvDisplayOption extends P_Vector{
       // sized.
       if (n == m_numCameras) return;
       m_numCameras = n;
-      m_cameraName        = (String[] )PuData.realloc(m_cameraName,         m_numCameras);
-      m_cameraProjection  = (int[]    )PuData.realloc(m_cameraProjection,   m_numCameras);
-      m_cameraPosition    = (PdVector[])PdVector.realloc(m_cameraPosition ,    m_numCameras, m_dim);
-      m_cameraInterest    = (PdVector[])PdVector.realloc(m_cameraInterest ,    m_numCameras, m_dim);
-      m_cameraFieldOfView = (double[] )PuData.realloc(m_cameraFieldOfView,  m_numCameras);
-      m_cameraRoll        = (double[] )PuData.realloc(m_cameraRoll,         m_numCameras);
-      m_cameraEnableClip  = (boolean[])PuData.realloc(m_cameraEnableClip,   m_numCameras);
-      m_cameraNearClip    = (double[] )PuData.realloc(m_cameraNearClip,     m_numCameras);
-      m_cameraFarClip     = (double[] )PuData.realloc(m_cameraFarClip,      m_numCameras);
+      m_cameraName        = PuData.realloc(m_cameraName,         m_numCameras);
+      m_cameraProjection  = PuData.realloc(m_cameraProjection,   m_numCameras);
+      m_cameraPosition    = PdVector.realloc(m_cameraPosition ,    m_numCameras, m_dim);
+      m_cameraInterest    = PdVector.realloc(m_cameraInterest ,    m_numCameras, m_dim);
+      m_cameraFieldOfView = PuData.realloc(m_cameraFieldOfView,  m_numCameras);
+      m_cameraRoll        = PuData.realloc(m_cameraRoll,         m_numCameras);
+      m_cameraEnableClip  = PuData.realloc(m_cameraEnableClip,   m_numCameras);
+      m_cameraNearClip    = PuData.realloc(m_cameraNearClip,     m_numCameras);
+      m_cameraFarClip     = PuData.realloc(m_cameraFarClip,      m_numCameras);
     }
   public boolean isShowingRulerHashingsNormal(int i){
     return m_bShowRulerHashingsNormal[i];
@@ -1484,17 +1484,17 @@ public final class PvDisplayOption extends P_Vector{
       }
       if (n == m_numRulers) return;
       m_numRulers = n;
-      m_rulerMode              = (int[]    )PuData.realloc(m_rulerMode, m_numRulers);
-      m_rulerColor             = (Color[]  )PdColor.realloc(m_rulerColor, m_numRulers);
-      m_rulerSize              = (double[] )PuData.realloc(m_rulerSize, m_numRulers);
-      m_rulerName              = (String[] )PuData.realloc(m_rulerName, m_numRulers);
-      m_bShowRulerName         = (boolean[])PuData.realloc(m_bShowRulerName, m_numRulers);
-      m_bShowRulerNumbers      = (boolean[])PuData.realloc(m_bShowRulerNumbers, m_numRulers);
-      m_bShowRulerHashingsNormal= (boolean[])PuData.realloc(m_bShowRulerHashingsNormal, m_numRulers);
-      m_bShowRulerHashingsUp   = (boolean[])PuData.realloc(m_bShowRulerHashingsUp, m_numRulers);
-      m_bShowRulerTicksMajor   = (boolean[])PuData.realloc(m_bShowRulerTicksMajor, m_numRulers);
-      m_bShowRulerTicksMinor   = (boolean[])PuData.realloc(m_bShowRulerTicksMinor, m_numRulers);
-      m_bShowRuler             = (boolean[])PuData.realloc(m_bShowRuler, m_numRulers);
+      m_rulerMode              = PuData.realloc(m_rulerMode, m_numRulers);
+      m_rulerColor             = PdColor.realloc(m_rulerColor, m_numRulers);
+      m_rulerSize              = PuData.realloc(m_rulerSize, m_numRulers);
+      m_rulerName              = PuData.realloc(m_rulerName, m_numRulers);
+      m_bShowRulerName         = PuData.realloc(m_bShowRulerName, m_numRulers);
+      m_bShowRulerNumbers      = PuData.realloc(m_bShowRulerNumbers, m_numRulers);
+      m_bShowRulerHashingsNormal= PuData.realloc(m_bShowRulerHashingsNormal, m_numRulers);
+      m_bShowRulerHashingsUp   = PuData.realloc(m_bShowRulerHashingsUp, m_numRulers);
+      m_bShowRulerTicksMajor   = PuData.realloc(m_bShowRulerTicksMajor, m_numRulers);
+      m_bShowRulerTicksMinor   = PuData.realloc(m_bShowRulerTicksMinor, m_numRulers);
+      m_bShowRuler             = PuData.realloc(m_bShowRuler, m_numRulers);
       // After resizing, every ruler, old and new, takes its name and number visibility from
       // SHOW_AXES_NAME and SHOW_AXES_NUMBERS and its size is set to 1, overwriting earlier
       // per-ruler values. Anyone restoring rulers must set their values after this call.
@@ -1593,6 +1593,6 @@ public final class PvDisplayOption extends P_Vector{
   public void setAxesHash( boolean flags[]) {
       // Unlike setAxesLabel, null is ignored and the current flags stay.
       if (flags == null ) return;
-      m_axesShowHashingFlags = (boolean[]) flags.clone();
+      m_axesShowHashingFlags = flags.clone();
   }
 }

@@ -34,7 +34,7 @@ public class PjImportModelTest {
 		model.setEnabledRemoveGeometry(true);
 		viewer.addProject(model);
 		viewer.selectProject(model);
-		PjImportModel_IP panel = (PjImportModel_IP)viewer.getPanel(10);
+		PjImportModel_IP panel = (PjImportModel_IP)viewer.getPanel(PvViewer.PANEL_PROJECT);
 		assertEquals("shapes/", model.getCategory());
 		assertArrayEquals(new String[] {"a.obj", "b.obj"}, panel.m_lEntry.getItems());
 

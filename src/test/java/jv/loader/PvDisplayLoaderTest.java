@@ -90,7 +90,7 @@ public class PvDisplayLoaderTest {
 		disp.showAxes(true);
 		disp.addLight(new PvLight(disp, 3));
 		disp.getCamera().setNearClip(7.);
-		disp.setTransformationMode(1);
+		disp.setTransformationMode(PvDisplayIf.TRANSFORM_MODEL);
 		PvDisplayOption opt = new PvDisplayOption();
 		opt.setOptions(disp);
 		opt.showRuler(1, false);
@@ -103,7 +103,7 @@ public class PvDisplayLoaderTest {
 		assertEquals(text, loader.write(new PvDisplayOption[] {back}));
 		assertEquals(7., back.getCameraNearClip(0), 0.);
 		assertFalse(back.isShowingRuler(1));
-		assertEquals(1, back.getTransformMode());
+		assertEquals(PvDisplayIf.TRANSFORM_MODEL, back.getTransformMode());
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class PvDisplayLoaderTest {
 			PvDisplayOption opt = loader.read(file("<jv-disp><displays><display><cameras><camera>"
 				+"<position>0 0 20</position></camera></cameras></display></displays></jv-disp>"))[0];
 			assertTrue(buf.toString(), buf.toString().contains("unknown selected camera type = null"));
-			assertEquals(0, opt.getCameraProjection(0));
+			assertEquals(PvCameraIf.CAMERA_PERSPECTIVE, opt.getCameraProjection(0));
 			assertEquals(20., opt.getCameraPosition(0).m_data[2], 0.);
 		} finally {
 			System.setErr(err);
