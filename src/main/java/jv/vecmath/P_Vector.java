@@ -166,10 +166,10 @@ public abstract class P_Vector implements Serializable {
 				m_bits[i] = vec.m_bits[i];
 		}
 		else
-			m_bits = (long[])vec.m_bits.clone();
+			m_bits = vec.m_bits.clone();
 				// assure name data.
 		if (vec.m_name != null)
-			m_name = (String[])vec.m_name.clone();
+			m_name = vec.m_name.clone();
 		else
 			m_name = null;
 	}
@@ -260,12 +260,12 @@ public abstract class P_Vector implements Serializable {
 		try {
 			// Only the outer array is copied here. Each non-null row is then cloned element by
 			// element below.
-			P_Vector[][] copy = (P_Vector[][])vecParent0.clone();
+			P_Vector[][] copy = vecParent0.clone();
 			if (copy == null) return null;
 						// Clone elements.
 			for (int i=0; i<vecParent0.length; i++) {
 				if (vecParent0[i]!=null)
-					copy[i] = (P_Vector[])clone(vecParent0[i]);
+					copy[i] = clone(vecParent0[i]);
 				// else -> leave copy[i] be null.
 			}
 			return copy;
@@ -280,7 +280,7 @@ public abstract class P_Vector implements Serializable {
 		try {
 			// Null entries stay null in the copy. A CloneNotSupportedException makes the whole
 			// result null.
-			P_Vector[] copy = (P_Vector[])vecParent0.clone();
+			P_Vector[] copy = vecParent0.clone();
 			if (copy == null)
 				return null;
 			try {

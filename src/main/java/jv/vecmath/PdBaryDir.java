@@ -354,7 +354,7 @@ public class PdBaryDir extends P_Vector {
 	 public int setSize(int size) {
 		// The array is replaced only when the length differs, so an equal-sized array is kept.
 		if ( m_data==null || m_data.length != size)
-			m_data=(double[])PuData.realloc( m_data, size );
+			m_data=PuData.realloc( m_data, size );
         return size;
     }
 

@@ -189,7 +189,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 	/**
 	 * Current camera type.
 	 */
-	protected int m_cameraType = 0;
+	protected int m_cameraType = PvDisplayIf.CAMERA_PERSPECTIVE;
 
 	/*-----------------------------------------------------------------------------------------------------------------------------------------{ DISPLAY
 	 * }
@@ -622,7 +622,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 				.getEntry(Z));
 		// This is a plain maximum of the three side lengths; zero or negative sides are not
 		// filtered out. A box whose largest side is below 1e-7 leaves the hashing unchanged.
-		size = nonZeroMax(xsize, ysize, zsize);
+		size = maximum(xsize, ysize, zsize);
 		if (size < 1e-7)
 			return;
 		double hashPerHalfScreen = 8;
@@ -786,13 +786,13 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 		// Camera types 1, 2 and 3 hide the z, y and x ruler, matching the xy, zx and yz modes
 		// chosen in setCameraType.
 		switch (m_cameraType) {
-		case 1:
+		case PvDisplayIf.CAMERA_ORTHO_XY:
 			showAxis2 = false;
 			break;
-		case 2:
+		case PvDisplayIf.CAMERA_ORTHO_XZ:
 			showAxis1 = false;
 			break;
-		case 3:
+		case PvDisplayIf.CAMERA_ORTHO_YZ:
 			showAxis0 = false;
 			break;
 		default:
@@ -932,7 +932,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 			int xaxisAlign[] = { 1, 0, xoff, yoff };
 			int zaxisAlign[] = { 1, 0, -yoff, -xoff };
 			if (nz > 0)
-				zaxisAlign[MIN] = N;
+				zaxisAlign[0] = PgRuler.RULER_NAME_ALIGN_LEFT;
 			if (nz > 0)
 				zaxisAlign[3] = xoff * 2;
 			setNameAlignments(yaxisAlign, xaxisAlign, zaxisAlign);
@@ -941,7 +941,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 			int yaxisAlign[] = { 0, 2, -xoff, yoff };
 			int zaxisAlign[] = { 1, 0, -yoff, -xoff };
 			if (nz > 0)
-				zaxisAlign[MIN] = N;
+				zaxisAlign[0] = PgRuler.RULER_NAME_ALIGN_LEFT;
 			if (nz > 0)
 				zaxisAlign[3] = xoff * 2;
 			setNameAlignments(xaxisAlign, yaxisAlign, zaxisAlign);
@@ -950,7 +950,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 			int yaxisAlign[] = { 1, 2, -xoff, yoff };
 			int zaxisAlign[] = { 1, 0, -yoff, -xoff };
 			if (nz > 0)
-				zaxisAlign[MIN] = N;
+				zaxisAlign[0] = PgRuler.RULER_NAME_ALIGN_LEFT;
 			if (nz > 0)
 				zaxisAlign[3] = xoff * 2;
 			setNameAlignments(xaxisAlign, yaxisAlign, zaxisAlign);
@@ -959,7 +959,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 			int xaxisAlign[] = { 0, 0, xoff, yoff };
 			int zaxisAlign[] = { 1, 0, -yoff, -xoff };
 			if (nz > 0)
-				zaxisAlign[MIN] = N;
+				zaxisAlign[0] = PgRuler.RULER_NAME_ALIGN_LEFT;
 			if (nz > 0)
 				zaxisAlign[3] = xoff * 2;
 			setNameAlignments(yaxisAlign, xaxisAlign, zaxisAlign);
@@ -1370,16 +1370,16 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 		// Camera type 0 maps to the 3D bounding box, 1 to xy, 2 to zx and 3 to yz; any other type
 		// sets AXES_NONE. Only the mode changes; the layout waits for the next update(this).
 		switch (m_cameraType) {
-		case 0:
+		case PvDisplayIf.CAMERA_PERSPECTIVE:
 			axesMode = AXES_3DBOUNDINGBOX;
 			break;
-		case 1:
+		case PvDisplayIf.CAMERA_ORTHO_XY:
 			axesMode = AXES_2DXY_CENTER;
 			break;
-		case 2:
+		case PvDisplayIf.CAMERA_ORTHO_XZ:
 			axesMode = AXES_2DZX_CENTER;
 			break;
-		case 3:
+		case PvDisplayIf.CAMERA_ORTHO_YZ:
 			axesMode = AXES_2DYZ_CENTER;
 			break;
 		default:
@@ -1700,7 +1700,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 	 */
 	public boolean isShowingFixedMode() {
 		// Hash mode 0 is fixed hashing and 1 is partitioned, as set by showFixedMode.
-		if (m_hashMode != 0)
+		if (m_hashMode != PgRuler.HASH_FIXED)
 			return false;
 		return true;
 	}
@@ -1709,7 +1709,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 	 * Turn on/off fixed/partitioned hashing mode.
 	 */
 	public void showFixedMode(boolean show) {
-		setHashMode(show ? 0 : 1);
+		setHashMode(show ? PgRuler.HASH_FIXED : PgRuler.HASH_PARTITIONED);
 	}
 
 	/*-------------------------------------------------------------------------------------------------------------------------------{ Show Titles }
@@ -1783,7 +1783,7 @@ public final class PgAxes extends PgGeometry implements PvCameraListenerIf {
 	/**
 	 * Determine the maximum of three numbers.
 	 */
-	private double nonZeroMax(double d1, double d2, double d3) {
+	private double maximum(double d1, double d2, double d3) {
 		return Math.max(Math.max(d1, d2), d3);
 	}
 

@@ -45,7 +45,7 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
      */
     protected void showTickSlider(int type) {
         m_pTick.removeAll();
-        if (type == 0) {
+        if (type == PgRuler.HASH_FIXED) {
             m_pTick.add(m_axes.m_majorHashUnits.getInfoPanel());
             m_pTick.add(m_axes.m_minorHashUnits.getInfoPanel());
         } else {
@@ -94,11 +94,11 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
             m_axes.showNames(m_cName.getState());
         else if (bOrig == m_cTickMode[0]) {
             // The sliders are swapped before the axes learn the new mode.
-            showTickSlider(0);
-            m_axes.setHashMode(0);
+            showTickSlider(PgRuler.HASH_FIXED);
+            m_axes.setHashMode(PgRuler.HASH_FIXED);
         } else if (bOrig == m_cTickMode[1]) {
-            showTickSlider(1);
-            m_axes.setHashMode(1);
+            showTickSlider(PgRuler.HASH_PARTITIONED);
+            m_axes.setHashMode(PgRuler.HASH_PARTITIONED);
         } else if (bOrig == m_cMode) {
             int type = m_cMode.getSelectedIndex();
             int dim = m_axes.getDimOfVertices();
@@ -106,13 +106,13 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
             // mode 6. In 3D the index is the mode itself.
             if (dim == 2) {
                 if (type == 0)
-                    m_axes.setMode(3);
+                    m_axes.setMode(PgAxes.AXES_2DXY_CENTER);
                 else
-                    m_axes.setMode(6);
+                    m_axes.setMode(PgAxes.AXES_2DXY_CORNER);
             } else
                 m_axes.setMode(type);
             // In 2D the choice index maps to mode 3 or 6.
-            selectGridBoxes(dim == 2 ? (type == 0 ? 3 : 6) : type);
+            selectGridBoxes(dim == 2 ? (type == 0 ? PgAxes.AXES_2DXY_CENTER : PgAxes.AXES_2DXY_CORNER) : type);
         } else if (bOrig == m_cAutoBounds)
             m_axes.setEnabledAutoBounds(m_cAutoBounds.getState());
         else if (bOrig == m_cAutoTicks)
@@ -120,11 +120,11 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
         else if (bOrig == m_cAutoLayout)
             m_axes.setEnabledAutoLayout(m_cAutoLayout.getState());
         else if (bOrig == m_cCoord[0])
-            m_axes.setCoordSystem(0);
+            m_axes.setCoordSystem(PgAxes.COORD_ADJUST);
         else if (bOrig == m_cCoord[1])
-            m_axes.setCoordSystem(1);
+            m_axes.setCoordSystem(PgAxes.COORD_SCENE);
         else if (bOrig == m_cCoord[2])
-            m_axes.setCoordSystem(2);
+            m_axes.setCoordSystem(PgAxes.COORD_MODEL);
         else
             return;
         // Finally apply changes.
@@ -167,7 +167,7 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
         dim = m_axes.getDimOfVertices();
         if (dim == 2) { 
             // Any 2D mode other than 3 selects the second entry.
-            if (m_axes.getMode() == 3)
+            if (m_axes.getMode() == PgAxes.AXES_2DXY_CENTER)
                 m_cMode.select(0);
             else
                 m_cMode.select(1);
@@ -194,31 +194,31 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
      */
     private void selectGridBoxes(int type) {
         switch (type) {
-            case 0 :
+            case PgAxes.AXES_3DCENTRAL :
                 setGridCheckBoxesVisible(true, true, true);
                 break;
-            case 1 :
+            case PgAxes.AXES_3DCORNER :
                 setGridCheckBoxesVisible(true, true, true);
                 break;
-            case 2 :
+            case PgAxes.AXES_3DBOUNDINGBOX :
                 setGridCheckBoxesVisible(true, true, true);
                 break;
-            case 3 :
+            case PgAxes.AXES_2DXY_CENTER :
                 setGridCheckBoxesVisible(true, false, false);
                 break;
-            case 4 :
+            case PgAxes.AXES_2DYZ_CENTER :
                 setGridCheckBoxesVisible(false, true, false);
                 break;
-            case 5 :
+            case PgAxes.AXES_2DZX_CENTER :
                 setGridCheckBoxesVisible(false, false, true);
                 break;
-            case 6 :
+            case PgAxes.AXES_2DXY_CORNER :
                 setGridCheckBoxesVisible(true, false, false);
                 break;
-            case 7 :
+            case PgAxes.AXES_2DYZ_CORNER :
                 setGridCheckBoxesVisible(false, true, false);
                 break;
-            case 8 :
+            case PgAxes.AXES_2DZX_CORNER :
                 setGridCheckBoxesVisible(false, false, true);
                 break;
         }
@@ -240,7 +240,7 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
             if (m_cMode.getSelectedIndex() != m_axes.getMode()) {
                 int dim = m_axes.getDimOfVertices();
                 if (dim == 2) {  
-                    if (m_axes.getMode() == 3)
+                    if (m_axes.getMode() == PgAxes.AXES_2DXY_CENTER)
                         m_cMode.select(0);
                     else
                         m_cMode.select(1); 
@@ -263,13 +263,13 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
             PsPanel.setState(m_cAutoLayout, m_axes.isEnabledAutoLayout());
             // Auto ticks can only be toggled while auto bounds is on.
             PsPanel.setEnabled(m_cAutoTicks, m_axes.isEnabledAutoBounds());
-           int hasMo= m_axes.getHashMode();
+           int hashMode= m_axes.getHashMode();
             // The hash mode is used as an index into m_cTickMode, so it must be 0 or 1. The
             // sliders are rebuilt only when the selection actually changes, which avoids a
             // removeAll and validate on every update.
-            if (m_cbg.getSelectedCheckbox() != m_cTickMode[hasMo] ) {
-                m_cbg.setSelectedCheckbox(m_cTickMode[hasMo]);
-                showTickSlider(hasMo);
+            if (m_cbg.getSelectedCheckbox() != m_cTickMode[hashMode] ) {
+                m_cbg.setSelectedCheckbox(m_cTickMode[hashMode]);
+                showTickSlider(hashMode);
             }
             int coordSys=m_axes.getCoordSystem();
              // The coordinate system indexes m_cCoord and must be 0, 1 or 2.
@@ -324,13 +324,13 @@ public class PgAxes_CP extends PsPanel implements ActionListener, ItemListener {
  
     public void init() {
         super.init();
-        setBorderType(3);
+        setBorderType(BORDER_SUNKEN);
         setTitle(PsConfig.getMessage(24195));
         // Title and Show Check Box.
         Container container = new PsPanel(new GridLayout(1, 2));
         add(container);
         Component label = getTitle();
-        label.setFont(PsConfig.getFont(3));
+        label.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
         container.add(label);
         m_cShowAxes = new Checkbox(PsConfig.getMessage(true, 24000, "Enable Axes"));
         m_cShowAxes.addItemListener(this);

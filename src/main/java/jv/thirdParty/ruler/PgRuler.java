@@ -188,12 +188,12 @@ public final class PgRuler extends PgJvxSrc {
 	public void setMajorHashSize(double t0, double t1, int dir) {
 		// dir 0 fills the normal slots 0 and 1, dir 1 the up slots 2 and 3; any other value is
 		// ignored.
-		if (dir == 0) {
-			m_majorHashExtent[0] = t0;
-			m_majorHashExtent[1] = t1;
-		} else if (dir == 1) {
-			m_majorHashExtent[2] = t0;
-			m_majorHashExtent[3] = t1;
+		if (dir == NORMAL_DIRECTION) {
+			m_majorHashExtent[NORMALHP1] = t0;
+			m_majorHashExtent[NORMALHP2] = t1;
+		} else if (dir == UP_VECTOR_DIRECTION) {
+			m_majorHashExtent[UPHP1] = t0;
+			m_majorHashExtent[UPHP2] = t1;
 		}
 	}
 	
@@ -566,13 +566,13 @@ public final class PgRuler extends PgJvxSrc {
  * 							      1 => vertical/up hashing.
  */
 	public void setMinorHashSize(double t0, double t1, int dir) {
-		if (dir == 0) {
-			m_minorHashExtent[0] = t0;
-			m_minorHashExtent[1] = t1;
+		if (dir == NORMAL_DIRECTION) {
+			m_minorHashExtent[NORMALHP1] = t0;
+			m_minorHashExtent[NORMALHP2] = t1;
 		}
-		if (dir == 1) {
-			m_minorHashExtent[2] = t0;
-			m_minorHashExtent[3] = t1;
+		if (dir == UP_VECTOR_DIRECTION) {
+			m_minorHashExtent[UPHP1] = t0;
+			m_minorHashExtent[UPHP2] = t1;
 		}
 	}
 

@@ -45,7 +45,7 @@ public class PgRuler_CP extends PsPanel implements ItemListener {
   public PgRuler_CP() {
     // Only the exact class runs init() here, so a subclass constructor must call init() itself.
     // Without this check, init() would run twice for a subclass.
-    if (getClass() == ((cachedClass != null) ? cachedClass : (cachedClass = loadClass("jv.thirdParty.ruler.PgRuler_CP")))) {
+    if (getClass() == PgRuler_CP.class) {
       init();
     }
   }
@@ -74,12 +74,12 @@ public class PgRuler_CP extends PsPanel implements ItemListener {
       m_ruler.showRulerName(m_cName.getState());
     }
     else if (src==m_cHashMode[0]) {
-      showModePanels(0);
-      m_ruler.setHashMode(0);
+      showModePanels(PgRuler.HASH_FIXED);
+      m_ruler.setHashMode(PgRuler.HASH_FIXED);
     }
     else if (src==m_cHashMode[1]) {
-      showModePanels(1);
-      m_ruler.setHashMode(1);
+      showModePanels(PgRuler.HASH_PARTITIONED);
+      m_ruler.setHashMode(PgRuler.HASH_PARTITIONED);
     }
     else {
       // Any other source returns here and never reaches the ruler's update.
@@ -156,7 +156,7 @@ public class PgRuler_CP extends PsPanel implements ItemListener {
   protected void showModePanels(int mode)	  {
     // Mode 0 shows the unit inspectors and any other mode shows the count inspectors. Removing a
     // panel that is not currently added has no effect, so this is safe from either state.
-    if (mode==0) {
+    if (mode==PgRuler.HASH_FIXED) {
       m_pHashType.remove(m_pDynamic);
       m_pHashType.add(m_pFixed);
     }
@@ -171,15 +171,6 @@ public class PgRuler_CP extends PsPanel implements ItemListener {
 				     // CLASS METHODS   //
 				     /////////////////////
 
-	private static Class cachedClass;
-	private static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 												
 
 
@@ -188,29 +179,29 @@ public class PgRuler_CP extends PsPanel implements ItemListener {
    */
   public void init() {
     super.init();
-    setBorderType(3);
+    setBorderType(BORDER_SUNKEN);
 
     // Define layout of control panel elements.
     addTitle(PsConfig.getMessage(24214));
     addLine(1);
 
     // Hashing mode:
-    Container m_pHashMode;
+    Container pHashMode;
     // Holds one label and the two mode checkboxes.
-    m_pHashMode = new Panel(new GridLayout(1,3));
-    add(m_pHashMode);
+    pHashMode = new Panel(new GridLayout(1,3));
+    add(pHashMode);
 
-    m_pHashMode.add(new Label(PsConfig.getMessage(24215)+":"));
+    pHashMode.add(new Label(PsConfig.getMessage(24215)+":"));
     m_cbg = new CheckboxGroup();
     m_cHashMode=new Checkbox[2];
     // 0 - fixed step size
     m_cHashMode[0]=new Checkbox(PsConfig.getMessage(24200),m_cbg,true);
     m_cHashMode[0].addItemListener(this);
-    m_pHashMode.add(m_cHashMode[0]);
+    pHashMode.add(m_cHashMode[0]);
     // 1 - fixed number of steps
     m_cHashMode[1]=new Checkbox(PsConfig.getMessage(24201),m_cbg,false);
     m_cHashMode[1].addItemListener(this);
-    m_pHashMode.add(m_cHashMode[1]);
+    pHashMode.add(m_cHashMode[1]);
 
     Container guiOptions;
     guiOptions = new Panel(new GridLayout(1,4));
@@ -232,13 +223,13 @@ public class PgRuler_CP extends PsPanel implements ItemListener {
     guiOptions.add(m_cMinor);
 
     // Ruler value limits.
-    Container m_cMinMax=new Panel(new GridLayout(1,1));
+    Container pMinMax=new Panel(new GridLayout(1,1));
     // Must be created before setParent(), which fills it with the ruler's limits.
     m_pminMax = new PdVector_IP();
     m_pminMax.setTitle(PsConfig.getMessage(24216)+":");
     m_pminMax.setParent(this);
-    m_cMinMax.add(m_pminMax);
-    add(m_cMinMax);
+    pMinMax.add(m_pminMax);
+    add(pMinMax);
 
     // Fixed and dynamic panels to set the ruler
     m_pHashType=new Panel(new GridLayout(1,1));
