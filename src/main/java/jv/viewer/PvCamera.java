@@ -5,6 +5,7 @@ import jv.object.PsConfig;
 import jv.object.PsDebug;
 import jv.object.PsObject;
 import jv.project.PvCameraIf;
+import jv.project.PvDisplayIf;
 import jv.vecmath.PdMatrix;
 import jv.vecmath.PdVector;
 import jv.vecmath.PuReflect;
@@ -307,18 +308,18 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 
 		// compute camera transformations
 		// get current scale
-		double dist = getScale();
+		double scale = getScale();
 		// Rows of m_view are the orthonormal basis times the scale. Since (s*R)^-1 = R^T/s, the
 		// inverse takes the same vectors as columns divided by s. Example: scale 2 gives rows of
 		// length 2 and columns of length 0.5.
 		for(int i = 0; i < 3; i++)  {
-			m_view.m_data[0][i] =  dist*m_wDir.m_data[i];
-			m_view.m_data[1][i] =  dist*m_zUp.m_data[i];
-			m_view.m_data[2][i] = -dist*m_viewDir.m_data[i];
+			m_view.m_data[0][i] =  scale*m_wDir.m_data[i];
+			m_view.m_data[1][i] =  scale*m_zUp.m_data[i];
+			m_view.m_data[2][i] = -scale*m_viewDir.m_data[i];
 
-			m_viewInv.m_data[i][0] =  m_wDir.m_data[i]/dist;
-			m_viewInv.m_data[i][1] =  m_zUp.m_data[i]/dist;
-			m_viewInv.m_data[i][2] = -m_viewDir.m_data[i]/dist;
+			m_viewInv.m_data[i][0] =  m_wDir.m_data[i]/scale;
+			m_viewInv.m_data[i][1] =  m_zUp.m_data[i]/scale;
+			m_viewInv.m_data[i][2] = -m_viewDir.m_data[i]/scale;
 			m_viewInv.m_data[i][3] = -m_view.m_data[i][3];
 		}
 		setInterest(interest);
@@ -397,33 +398,33 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 	public PdMatrix getTransMatrix (int type) {
 		// Returns the live matrix, not a copy. Unknown types give a warning and null.
 		switch(type)	{
-		case 0:
+		case PvDisplayIf.MATRIX_TRANS:
 			return m_trans;
-		case 1:
+		case PvDisplayIf.MATRIX_PROJVIEW:
 			return m_trans;
-		case 2:
+		case PvDisplayIf.MATRIX_PROJECT:
 			return m_proj;
-		case 4:
+		case PvDisplayIf.MATRIX_VIEW:
 			return m_view;
-		case 16:
+		case PvDisplayIf.MATRIX_INV_TRANS:
 			return m_transInv;
-		case 32:
+		case PvDisplayIf.MATRIX_INV_PROJVIEW:
 			return m_transInv;
-		case 64:
+		case PvDisplayIf.MATRIX_INV_PROJECT:
 			return m_projInv;
-		case 128:
+		case PvDisplayIf.MATRIX_INV_VIEW:
 			return m_viewInv;
-		case 2000:
+		case PvDisplayIf.MATRIX_TRANS_NON:
 			return m_transNon;
-		case 2001:
+		case PvDisplayIf.MATRIX_PROJVIEW_NON:
 			return m_transNon;
-		case 2002:
+		case PvDisplayIf.MATRIX_PROJECT_NON:
 			return m_projNon;
-		case 2003:
+		case PvDisplayIf.MATRIX_INV_TRANS_NON:
 			return m_transNonInv;
-		case 2004:
+		case PvDisplayIf.MATRIX_INV_PROJVIEW_NON:
 			return m_transNonInv;
-		case 2005:
+		case PvDisplayIf.MATRIX_INV_PROJECT_NON:
 			return m_projNonInv;
 		default:
 			PsDebug.warning("unknown matrix type.");
@@ -440,37 +441,37 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 		switch(type)	{
 		// m_trans and m_transInv are rebuilt by every computeTrans, so a matrix stored under these
 		// types lasts only until the next recompute.
-		case 0:
+		case PvDisplayIf.MATRIX_TRANS:
 			m_trans.copy(matrix);
 			m_defTrans.copy(matrix);
 			break;
-		case 1:
+		case PvDisplayIf.MATRIX_PROJVIEW:
 			m_trans.copy(matrix);
 			m_defTrans.copy(matrix);
 			break;
-		case 2:
+		case PvDisplayIf.MATRIX_PROJECT:
 			m_proj.copy(matrix);
 			computeTrans();
 			break;
-		case 4:
+		case PvDisplayIf.MATRIX_VIEW:
 			m_view.copy(matrix);
 			m_defView.copy(matrix);
 			computeTrans();
 			break;
-		case 16:
+		case PvDisplayIf.MATRIX_INV_TRANS:
 			m_transInv.copy(matrix);
 			m_defTransInv.copy(matrix);
 			break;
-		case 32:
+		case PvDisplayIf.MATRIX_INV_PROJVIEW:
 			m_transInv.copy(matrix);
 			m_defTransInv.copy(matrix);
 			computeTrans();
 			break;
-		case 64:
+		case PvDisplayIf.MATRIX_INV_PROJECT:
 			m_projInv.copy(matrix);
 			computeTrans();
 			break;
-		case 128:
+		case PvDisplayIf.MATRIX_INV_VIEW:
 			m_viewInv.copy(matrix);
 			m_defViewInv.copy(matrix);
 			computeTrans();
@@ -609,7 +610,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 				vrtList[i] = (int)(vrtList[i]+0.5+ m_trans.m_data[i][3]);
 				// Scale z values down from the internal representation.
 				if(i == 2)	{
-					vrtList[2] /= (double)(Z_STRETCH);
+					vrtList[2] /= Z_STRETCH;
 				}
 				if(vrtList[i] < geomBnd[0].m_data[i])	{
 					geomBnd[0].m_data[i] = vrtList[i];
@@ -694,7 +695,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 		m_incrView.setIdentity();
 		m_incrViewInv.setIdentity();
 
-		if(m_mode == 1 )	{			// dolly in
+		if(m_mode == PvDisplayIf.MODE_SCALE )	{			// dolly in
 			// The factor is exp of the change of x+y since the last event. Example: moving 0.1 to
 			// the right gives e^0.1 ≈ 1.105. The running product is kept in m_scaleTotal.
 			double scale = Math.exp(m_currNormLoc[0]+m_currNormLoc[1])/m_scaleValue;
@@ -710,7 +711,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 			m_scaleTotal *= scale;
 			m_scaleValue = Math.exp(m_currNormLoc[0]+m_currNormLoc[1]);
 		} else
-		if(m_mode == 3 || m_projMode != 0) {	// translate in screen plane
+		if(m_mode == PvDisplayIf.MODE_TRANS || m_projMode != CAMERA_PERSPECTIVE) {	// translate in screen plane
 			double xTransValue = m_currNormLoc[0]*SIZE/2;
 			double yTransValue = m_currNormLoc[1]*SIZE/2;
 			double xTrans = xTransValue- m_xTransValue;
@@ -723,7 +724,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 			m_xTransValue = xTransValue;
 			m_yTransValue = yTransValue;
 		} else
-		if( m_mode == 0) {				// tumbling perspective view
+		if( m_mode == PvDisplayIf.MODE_ORBIT) {				// tumbling perspective view
 
 			m_vec.invStereoProj(m_currNormLoc[0],m_currNormLoc[1]);
 			if (bConstrain)
@@ -760,7 +761,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 			if (!bReturnValue) return;
 			m_incrViewInv.transpose(m_incrView);
 		} else
-		if( m_mode == 17) {	// tumble perspective view around main axes
+		if( m_mode == PvDisplayIf.MODE_VERTICAL) {	// tumble perspective view around main axes
 			// find mouse direction, projected to window sphere
 			m_vec.invStereoProj(m_currNormLoc[0],m_currNormLoc[1]);
 
@@ -841,7 +842,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 			}
 
 		} else
-		if( m_mode == 4) {	// translate in z direction
+		if( m_mode == PvDisplayIf.MODE_TRANS_Z) {	// translate in z direction
 			double xTransValue = m_currNormLoc[0]*SIZE/2;
 			double yTransValue = m_currNormLoc[1]*SIZE/2;
 			double zTransValue = xTransValue+ yTransValue;
@@ -858,7 +859,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 
 		// apply local transformation for local zooming and orthographic view
 		m_bRightIncr = m_display.isEnabledLocalTransform() ||
-			(m_mode == 17 && sign != 0);
+			(m_mode == PvDisplayIf.MODE_VERTICAL && sign != 0);
 
 		// apply incremental transformation
 		if(m_bRightIncr)	{
@@ -872,11 +873,11 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 		computeTrans();
 
 		// recompute up vector, used for roll specification
-		if(m_mode != 1 && m_mode != 3 &&
-			m_projMode == 0) {
-			if(m_mode == 0) {
+		if(m_mode != PvDisplayIf.MODE_SCALE && m_mode != PvDisplayIf.MODE_TRANS &&
+			m_projMode == CAMERA_PERSPECTIVE) {
+			if(m_mode == PvDisplayIf.MODE_ORBIT) {
 				getRoll();
-			} else if(m_mode == 17 && sign == 0){
+			} else if(m_mode == PvDisplayIf.MODE_VERTICAL && sign == 0){
 				getRoll();
 			}
 		}
@@ -895,7 +896,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 		// initialize user objects
 		m_fieldOfView= new PuDouble(PsConfig.getMessage(24338), this);
 		// for parallel views there makes no sense to have field of view.
-		if(m_projMode != 0)
+		if(m_projMode != CAMERA_PERSPECTIVE)
 			m_defFieldOfView = 0.;
 		m_roll		= new PuDouble(PsConfig.getMessage(24219), this);
 		m_nearClip 	= new PuDouble(PsConfig.getMessage(24220), this);
@@ -949,10 +950,10 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 	 */
 	public double getScale () {
 		// All rotation rows have length equal to the scale, so row 2 suffices.
-		double dist = Math.sqrt(m_view.m_data[2][0]*m_view.m_data[2][0] +
+		double scale = Math.sqrt(m_view.m_data[2][0]*m_view.m_data[2][0] +
 				m_view.m_data[2][1]*m_view.m_data[2][1] +
 				m_view.m_data[2][2]*m_view.m_data[2][2]);
-		return dist;
+		return scale;
 	}
 
 
@@ -1307,19 +1308,19 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 
 		// set default view
 		switch(m_projMode)	{
-		case 0:
+		case CAMERA_PERSPECTIVE:
 			m_viewDir.set(0.1, 0.6, -0.4);
 			m_defaultUpVector.set(0, 0, 1);
 			break;
-		case 1:
+		case CAMERA_ORTHO_XY:
 			m_viewDir.set(0, 0, -1);
 			m_defaultUpVector.set(0, 1, 0);
 			break;
-		case 2:
+		case CAMERA_ORTHO_XZ:
 			m_viewDir.set(0, 1, 0);
 			m_defaultUpVector.set(0, 0, 1);
 			break;
-		case 3:
+		case CAMERA_ORTHO_YZ:
 			m_viewDir.set(-1, 0, 0);
 			m_defaultUpVector.set(0, 0, 1);
 			break;

@@ -20,6 +20,8 @@ import jv.object.PsDebug;
 import jv.object.PsPanel;
 import jv.object.PsUpdateIf;
 import jv.project.PgGeometryIf;
+import jv.project.PvCameraIf;
+import jv.project.PvDisplayIf;
 import jv.vecmath.PdMatrix;
 import jv.vecmath.PdVector;
 
@@ -219,16 +221,16 @@ public class PvCamera_IP extends PsPanel
             m_disp.showAllViews(m_cAllViews.getState());
             m_camera.update(null);
         } else if (obj == m_rPerspective) {
-            m_disp.selectCamera(0);
+            m_disp.selectCamera(PvDisplayIf.CAMERA_PERSPECTIVE);
             m_camera.update(null);
         } else if (obj == m_rTop) {
-            m_disp.selectCamera(1);
+            m_disp.selectCamera(PvDisplayIf.CAMERA_ORTHO_XY);
             m_camera.update(null);
         } else if (obj == m_rFront) {
-            m_disp.selectCamera(2);
+            m_disp.selectCamera(PvDisplayIf.CAMERA_ORTHO_XZ);
             m_camera.update(null);
         } else if (obj == m_rRight) {
-            m_disp.selectCamera(3);
+            m_disp.selectCamera(PvDisplayIf.CAMERA_ORTHO_YZ);
             m_camera.update(null);
         } else if (obj == m_cOrient) {
             m_pViewDir.setEnabled(m_cOrient.getState());
@@ -240,26 +242,26 @@ public class PvCamera_IP extends PsPanel
             m_disp.setEnabledLocalTransform(m_cLocal.getState());
             m_camera.update(m_camera);
         } else if (obj == m_rCameraTransform) {
-            m_disp.setTransformationMode(0);
+            m_disp.setTransformationMode(PvDisplayIf.TRANSFORM_CAMERA);
             m_camera.update(m_camera);
         } else if (obj == m_rModelTransform) {
-            m_disp.setTransformationMode(1);
+            m_disp.setTransformationMode(PvDisplayIf.TRANSFORM_MODEL);
             m_camera.update(m_camera);
         } else if (obj == m_rAmbientTransform) {
             // switch to ambient transformation.
-            m_disp.setTransformationMode(2);
+            m_disp.setTransformationMode(PvDisplayIf.TRANSFORM_AMBIENT);
             m_camera.update(m_camera);
         } else if (obj == m_cAmbient) {
             // ambient space updated.
             // choose space mode for the selected entry and ambient dimension:
-            int projMode = m_cAmbient.getSelectedIndex();
+            int spaceIndex = m_cAmbient.getSelectedIndex();
             int ambientDim = m_disp.getAmbientDim();
             // Entry 0 covers space modes 0, 1, 3, 6 and 9; entry 1 covers 2, 4, 7 and 10; entry 2
             // covers 5, 8 and 11. These groups must match the selection table in setAmbientSpace.
             // Within a group the ambient dimension picks the mode, e.g. entry 1 with dimension 3
             // gives mode 4. A dimension outside the listed ones leaves m_spaceMode unchanged, and
             // that old mode is still sent to the display below.
-            switch (projMode) {
+            switch (spaceIndex) {
                 case 0:
                     if (m_spaceMode != 0
                             && m_spaceMode != 1
@@ -431,16 +433,16 @@ public class PvCamera_IP extends PsPanel
         // Projection modes 0 to 3 map to the four radio buttons in the same order selectCamera
         // uses in itemStateChanged.
         switch (m_camera.getProjectionMode()) {
-            case 0:
+            case PvCameraIf.CAMERA_PERSPECTIVE:
                 m_gProjection.setSelectedCheckbox(m_rPerspective);
                 break;
-            case 1:
+            case PvCameraIf.CAMERA_ORTHO_XY:
                 m_gProjection.setSelectedCheckbox(m_rTop);
                 break;
-            case 2:
+            case PvCameraIf.CAMERA_ORTHO_XZ:
                 m_gProjection.setSelectedCheckbox(m_rFront);
                 break;
-            case 3:
+            case PvCameraIf.CAMERA_ORTHO_YZ:
                 m_gProjection.setSelectedCheckbox(m_rRight);
                 break;
             default:
@@ -639,21 +641,21 @@ public class PvCamera_IP extends PsPanel
             // of matrices for mode 1 or mode 2. The second matrix of a pair is reset only when the
             // first exists.
             int mode = m_disp.getTransformationMode();
-            if (mode == 0) {
+            if (mode == PvDisplayIf.TRANSFORM_CAMERA) {
                 m_camera.reset();
 
-            } else if (mode == 1) {
-                PdMatrix matModel = m_disp.getTransMatrix(8);
+            } else if (mode == PvDisplayIf.TRANSFORM_MODEL) {
+                PdMatrix matModel = m_disp.getTransMatrix(PvDisplayIf.MATRIX_MODEL);
                 if (matModel != null) {
                     matModel.setIdentity();
-                    m_disp.getTransMatrix(256).setIdentity();
+                    m_disp.getTransMatrix(PvDisplayIf.MATRIX_INV_MODEL).setIdentity();
                 }
 
-            } else if (mode == 2) {
-                PdMatrix matAmbient = m_disp.getTransMatrix(512);
+            } else if (mode == PvDisplayIf.TRANSFORM_AMBIENT) {
+                PdMatrix matAmbient = m_disp.getTransMatrix(PvDisplayIf.MATRIX_AMBIENT);
                 if (matAmbient != null) {
                     matAmbient.setIdentity();
-                    m_disp.getTransMatrix(1024).setIdentity();
+                    m_disp.getTransMatrix(PvDisplayIf.MATRIX_INV_AMBIENT).setIdentity();
                 }
             }
             m_camera.update(m_camera);
@@ -680,13 +682,13 @@ public class PvCamera_IP extends PsPanel
         Checkbox ch = m_gTransform.getSelectedCheckbox();
         Checkbox chNeed = null;
         switch (transMode) {
-            case 0:
+            case PvDisplayIf.TRANSFORM_CAMERA:
                 chNeed = m_rCameraTransform;
                 break;
-            case 1:
+            case PvDisplayIf.TRANSFORM_MODEL:
                 chNeed = m_rModelTransform;
                 break;
-            case 2:
+            case PvDisplayIf.TRANSFORM_AMBIENT:
                 chNeed = m_rAmbientTransform;
                 break;
             default:
@@ -701,18 +703,18 @@ public class PvCamera_IP extends PsPanel
         }
         // The local transform checkbox is enabled outside mode 2; the ambient choices and labels
         // only in mode 2.
-        m_cLocal.setEnabled(transMode != 2);
-        m_cAmbient.setEnabled(transMode == 2);
-        m_lAmbient.setEnabled(transMode == 2);
-        m_cProj.setEnabled(transMode == 2);
-        m_lProj.setEnabled(transMode == 2);
+        m_cLocal.setEnabled(transMode != PvDisplayIf.TRANSFORM_AMBIENT);
+        m_cAmbient.setEnabled(transMode == PvDisplayIf.TRANSFORM_AMBIENT);
+        m_lAmbient.setEnabled(transMode == PvDisplayIf.TRANSFORM_AMBIENT);
+        m_cProj.setEnabled(transMode == PvDisplayIf.TRANSFORM_AMBIENT);
+        m_lProj.setEnabled(transMode == PvDisplayIf.TRANSFORM_AMBIENT);
     }
 
     public void init() {
         super.init();
 
         // Set layout.
-        setBorderType(3);
+        setBorderType(BORDER_SUNKEN);
         String strTitle = "";
         addTitle(strTitle);
 

@@ -2,6 +2,7 @@ package jv.viewer;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -142,7 +143,7 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 	}
 	/** Ask for a geometry file and load it into the current display. */
 	protected void openGeometry() {
-		PgFileDialog fd = new PgFileDialog(PsConfig.getFrame(), PsConfig.getMessage(true, 24000, "Open"), 0);
+		PgFileDialog fd = new PgFileDialog(PsConfig.getFrame(), PsConfig.getMessage(true, 24000, "Open"), FileDialog.LOAD);
 		if (m_recentGeometryFile != null)
 			fd.setDirectory(new java.io.File(m_recentGeometryFile).getParent());
 		fd.setVisible(true);
@@ -176,7 +177,7 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 			PsDebug.warning("missing geometry to save");
 			return;
 		}
-		PgFileDialog fd = new PgFileDialog(PsConfig.getFrame(), PsConfig.getMessage(true, 24000, "Save Geometry"), 1);
+		PgFileDialog fd = new PgFileDialog(PsConfig.getFrame(), PsConfig.getMessage(true, 24000, "Save Geometry"), FileDialog.SAVE);
 		fd.setFile(((PgGeometry)geom).getName()+".obj");
 		fd.setVisible(true);
 		if (fd.isFileSelected())
@@ -184,7 +185,7 @@ public class PvViewer implements PvViewerIf, PsUpdateIf {
 	}
 	/** Ask for a file and write the configuration of the current display to it. */
 	protected void saveDisplay() {
-		PgFileDialog fd = new PgFileDialog(PsConfig.getFrame(), PsConfig.getMessage(true, 24000, "Save Display"), 1);
+		PgFileDialog fd = new PgFileDialog(PsConfig.getFrame(), PsConfig.getMessage(true, 24000, "Save Display"), FileDialog.SAVE);
 		fd.setFile("display.jvd");
 		fd.setVisible(true);
 		if (!fd.isFileSelected())
