@@ -35,6 +35,7 @@ import jv.objectGui.PsSlotLayout;
 import jv.project.PgGeometry;
 import jv.project.PgGeometryIf;
 import jv.project.PjProject;
+import jv.project.PvCameraIf;
 import jv.project.PvDisplayIf;
 import jv.project.PvPickListenerIf;
 import jv.rsrc.PsJavaView;
@@ -248,7 +249,7 @@ public final class javaview extends Applet implements Runnable {
 					model.setTypeOfInfoPanel(1);
 					setLayout(new BorderLayout());
 					add((Component)m_disp, "Center");
-					add(m_viewer.getPanel(10), "South");
+					add(m_viewer.getPanel(PvViewer.PANEL_PROJECT), "South");
 				} else if ("Medium".equalsIgnoreCase(strPanelType)) {
 					String	strModels = p_viewer.getParameter("project.import.models");
 					if (strModels != null) {
@@ -265,11 +266,11 @@ public final class javaview extends Applet implements Runnable {
 					model.setTypeOfInfoPanel(2);
 					setLayout(new PsSlotLayout(8));
 					add("5", (Component)m_disp);
-					add("3", m_viewer.getPanel(10));
+					add("3", m_viewer.getPanel(PvViewer.PANEL_PROJECT));
 				} else {
 					setLayout(new PsSlotLayout(8));
 					add("5", (Component)m_disp);
-					add("3", m_viewer.getPanel(10));
+					add("3", m_viewer.getPanel(PvViewer.PANEL_PROJECT));
 				}
 			}
 		} else  {
@@ -303,7 +304,7 @@ public final class javaview extends Applet implements Runnable {
 		if (m_drawString != null) {
 			// Works on a copy so the loop uses one array even if drawMessage replaces the field
 			// from the loading thread.
-			String[] message = (String[])m_drawString.clone();
+			String[] message = m_drawString.clone();
 			for (int i=0; i<message.length; i++)
 				g.drawString(message[i], 20, 80+i*15);
 		}
@@ -430,9 +431,9 @@ public final class javaview extends Applet implements Runnable {
 			if (strPosition != null) {
 				String[] args = PuString.splitString(strPosition, 'x');
 				if ((args != null) && (args.length == 2)) {
-					int iWidth  = Integer.parseInt(args[0]);
-					int iHeight = Integer.parseInt(args[1]);
-					app.m_framePosition = new Point(iWidth, iHeight);
+					int iX  = Integer.parseInt(args[0]);
+					int iY = Integer.parseInt(args[1]);
+					app.m_framePosition = new Point(iX, iY);
 					if (app.m_dispOption != null)
 						app.m_dispOption.setWindowPosition(app.m_framePosition);
 				} else
@@ -550,7 +551,7 @@ public final class javaview extends Applet implements Runnable {
 		// instead of at the same time. Each applet runs this body on its own thread, started from
 		// init.
 		synchronized (frame) {			// wait until previous applets are finished
-			m_viewer.showPanel(13);
+			m_viewer.showPanel(PvViewer.PANEL_NONE);
 			
 			// debugging:
 			String	strProfile	= m_viewer.getParameter("Profile");
@@ -578,7 +579,6 @@ public final class javaview extends Applet implements Runnable {
 			if (strDisplayFile != null)
 				m_disp.setAutoCenter(false);
 			boolean bModelPanel = true;
-			boolean bSmallPanel = true;
 			
 			// Animate-parameter:
 			String	strAnimate	= m_viewer.getParameter("Animate");
@@ -646,9 +646,9 @@ public final class javaview extends Applet implements Runnable {
 			String	strProject	= m_viewer.getParameter("Project");
 			if ( (strProject != null) && (strInpFile != null) )
 				PsDebug.message("Argument: project = "+strProject, false);
-			String	strFormat	= m_viewer.getParameter("file");
-			if ( (strFormat != null) && (strProject != null) && (strInpFile != null) )
-				PsDebug.message("Argument: file    = "+strFormat, false);
+			String	strFile	= m_viewer.getParameter("file");
+			if ( (strFile != null) && (strProject != null) && (strInpFile != null) )
+				PsDebug.message("Argument: file    = "+strFile, false);
 			
 	
 			// start main action ...
@@ -677,7 +677,7 @@ public final class javaview extends Applet implements Runnable {
 				}
 	        	
 			// read model from standard input or a named stream:
-			} else if ((strFormat!= null) && (strFormat.equalsIgnoreCase("stdin")) && (m_frame != null)) {
+			} else if ((strFile!= null) && (strFile.equalsIgnoreCase("stdin")) && (m_frame != null)) {
 	       		String  strName = m_viewer.getParameter("stdin");
 	       		BufferedReader reader = null;
 	       		if (strName != null)
@@ -687,8 +687,8 @@ public final class javaview extends Applet implements Runnable {
 	       			reader = new BufferedReader(new InputStreamReader(System.in));
 	       		}
 	
-	        	String  strFormat1    = m_viewer.getParameter("format");
-				bLoaded           = loadModelFromStream(reader, strName, strFormat1, bAnimate);
+	        	String  strFormat    = m_viewer.getParameter("format");
+				bLoaded           = loadModelFromStream(reader, strName, strFormat, bAnimate);
 				// A named stream is closed after reading; standard input stays open.
 				if (reader != null && m_viewer.getParameter("stdin") != null)
 					try { reader.close(); } catch (IOException e) { }
@@ -717,18 +717,18 @@ public final class javaview extends Applet implements Runnable {
 			if ( strProject != null ) {
 				// Project is a class name instantiated by reflection. When a model file was
 				// loaded, the displayed geometry is copied into the project.
-				PjProject old = (PjProject)PsUtil.newInstance( strProject );
-				bProject = (old != null);
+				PjProject project = (PjProject)PsUtil.newInstance( strProject );
+				bProject = (project != null);
 				if ( !bProject ) {
 					PsDebug.warning("cannot find project = "+strProject);
 				} else {
-					m_viewer.addProject(old);
-					m_viewer.selectProject(old);
+					m_viewer.addProject(project);
+					m_viewer.selectProject(project);
 					if (bLoaded && strInpFile != null) {
 								// copy display geometry to loaded project
-						old.setGeometry(m_viewer.getGeometry());
+						project.setGeometry(m_viewer.getGeometry());
 					}
-					m_viewer.showPanel(10);
+					m_viewer.showPanel(PvViewer.PANEL_PROJECT);
 				}
 			}
 			
@@ -783,7 +783,7 @@ public final class javaview extends Applet implements Runnable {
 					}
 					// set 2D view for 2D models:
 					if (dim == 2)
-						m_disp.selectCamera(1);
+						m_disp.selectCamera(PvCameraIf.CAMERA_ORTHO_XY);
 				}
 			}
 			if (m_bProfile) {
@@ -813,7 +813,6 @@ public final class javaview extends Applet implements Runnable {
      	m_imageLaunch = getImage("images/JavaViewLaunch_tiny.jpg");
 
 		// background color for splash screen:
-       	Image img			= null;
 	    String strParam 	= null;
 		if (   ((strParam 	= m_viewer.getParameter("Background") ) != null) 
 			|| ((strParam 	= m_viewer.getParameter("BGCOLOR") ) != null) )

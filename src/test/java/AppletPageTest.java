@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import jv.geom.PgPointSet;
 import jv.project.PvDisplayIf;
+import jv.viewer.PvViewer;
 
 public class AppletPageTest {
 	@Rule
@@ -70,12 +71,12 @@ public class AppletPageTest {
 		PvDisplayIf display = app.getViewer().getDisplay();
 		assertEquals(3, numVertices(display));
 		java.awt.List list = null;
-		for (Component c : ((java.awt.Container)app.getViewer().getPanel(10)).getComponents())
+		for (Component c : ((java.awt.Container)app.getViewer().getPanel(PvViewer.PANEL_PROJECT)).getComponents())
 			list = findList(c, list);
 		assertArrayEquals(new String[] {"a.obj", "b.obj"}, list.getItems());
 		assertEquals("a.obj", list.getSelectedItem());
 		list.select(1);
-		((java.awt.event.ItemListener)app.getViewer().getPanel(10)).itemStateChanged(
+		((java.awt.event.ItemListener)app.getViewer().getPanel(PvViewer.PANEL_PROJECT)).itemStateChanged(
 			new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, "b.obj", ItemEvent.SELECTED));
 		assertEquals(4, numVertices(display));
 		assertEquals(1, display.getNumGeometries());

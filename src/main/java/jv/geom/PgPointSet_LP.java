@@ -110,7 +110,7 @@ public void itemStateChanged( ItemEvent event )	{
 	// A new item type only reloads the controls from that item. The return skips writing the
 	// still-shown old font back to the new item.
 	if(		source == m_cType)	{
-		String type = (String)m_cType.getSelectedItem();
+		String type = m_cType.getSelectedItem();
 		m_geomInd = getGeometryItemFromType(type);
 		// update all information displayed depending on the actual geometry item.
 		update(m_pointSet);
@@ -158,7 +158,7 @@ public void setParent (PsUpdateIf parent) {
 		m_cType.addItem(PsConfig.getMessage(true, 24000, "missing geometry items"));
 	}
 	// initialize geometry index.
-	String type = (String) m_cType.getSelectedItem();
+	String type = m_cType.getSelectedItem();
 	m_geomInd = getGeometryItemFromType(type);
 }
 
@@ -254,7 +254,7 @@ private void updatePreview() {
 public void init() {
     super.init();
 	setInsetSize(2);
-    setBorderType(3);
+    setBorderType(BORDER_SUNKEN);
 
 	// instructions.
 	String info = PsConfig.getMessage(true, 24000, 
@@ -302,12 +302,12 @@ public void init() {
 
     m_offsetX = new PuInteger(PsConfig.getMessage(true, 24000, "X-Offset"), this);
     // Both offsets start at the size of configured font 1 and are kept within -50 to 50.
-    m_offsetX.setDefValue(PsConfig.getFont(1).getSize());
+    m_offsetX.setDefValue(PsConfig.getFont(PsConfig.FONT_FIXED).getSize());
     m_offsetX.setDefBounds(-50,50,1,5);
 	m_offsetX.init();
 	add(m_offsetX.getInfoPanel());
     m_offsetY = new PuInteger(PsConfig.getMessage(true, 24000, "Y-Offset"), this);
-    m_offsetY.setDefValue(PsConfig.getFont(1).getSize());
+    m_offsetY.setDefValue(PsConfig.getFont(PsConfig.FONT_FIXED).getSize());
         m_offsetY.setDefBounds(-50,50,1,5);
 	m_offsetY.init();
 	add(m_offsetY.getInfoPanel());
@@ -350,7 +350,7 @@ public void init() {
     m_fontColor = new PdColor(PsConfig.getMessage(true, 24000, "Color"), this);
 	add(m_fontColor.getInfoPanel());
     m_fontSize = new PuDouble(PsConfig.getMessage(true, 24000, "Size"), this);
-    m_fontSize.setDefValue(PsConfig.getFont(1).getSize());
+    m_fontSize.setDefValue(PsConfig.getFont(PsConfig.FONT_FIXED).getSize());
 	// The label size is kept within 5 to 50 points.
 	m_fontSize.setDefBounds(5,50,0.1,1);
 	m_fontSize.init();
@@ -366,7 +366,7 @@ public void init() {
 
 	PsPanel frame = new PsPanel();
 	frame.setInsetSize(5);
-	frame.setBorderType(2);
+	frame.setBorderType(PsPanel.BORDER_RAISED);
 	// Blank lines until the first updatePreview() writes the three-line description.
 	m_cPreview = new PsMultiLineLabel("\n\n\n");
 	m_cPreview.setSize(100,50);

@@ -157,7 +157,7 @@ public boolean update( Object source )	{
 */
 public void init() {
     super.init();
-	setBorderType(3);
+	setBorderType(BORDER_SUNKEN);
 
 	// add title.
     addTitle("");
@@ -172,7 +172,7 @@ public void init() {
 	Container pLab = new Panel(new BorderLayout());
 	// Trailing spaces widen the label column to the left of the switches.
 	Label label = new Label(PsConfig.getMessage(24037)+"      ", Label.LEFT);
-	label.setFont(PsConfig.getFont(3));
+	label.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
 	pLab.add(label, BorderLayout.NORTH);
 	container.add(pLab, BorderLayout.WEST);
 

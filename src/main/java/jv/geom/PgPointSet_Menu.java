@@ -139,7 +139,7 @@ public class PgPointSet_Menu extends PgGeometry_Menu
 			while (enumDisp != null && enumDisp.hasMoreElements())
 			{
 				PvDisplayIf display = (PvDisplayIf)enumDisp.nextElement();
-				display.setMajorMode(9); // mark mode
+				display.setMajorMode(PvDisplayIf.MODE_MARK); // mark mode
 			}
 		}	break;
 		case MTHD_UNMARK_VERTICES:
@@ -148,7 +148,7 @@ public class PgPointSet_Menu extends PgGeometry_Menu
 			while (enumDisp != null && enumDisp.hasMoreElements())
 			{
 				PvDisplayIf display = (PvDisplayIf)enumDisp.nextElement();
-				display.setMajorMode(12); // unmark mode
+				display.setMajorMode(PvDisplayIf.MODE_UNMARK); // unmark mode
 			}
 		}	break;
 		case MTHD_REMOVE_MARKED_VERTICES:
@@ -334,7 +334,7 @@ public class PgPointSet_Menu extends PgGeometry_Menu
 			// Only the camera of the first display in the list is baked into the vertices, even
 			// when several displays show the point set.
 			PvCameraIf camera= ((PvDisplayIf)vdisp.firstElement()).getCamera();
-			PdMatrix mat= camera.getTransMatrix(4);
+			PdMatrix mat= camera.getTransMatrix(PvDisplayIf.MATRIX_VIEW);
 
 			int nver= m_pointSet.getNumVertices();
 			PdVector ver[]= m_pointSet.getVertices();
@@ -350,8 +350,8 @@ public class PgPointSet_Menu extends PgGeometry_Menu
 			// Once the transform is baked into the vertices, both camera matrices are reset to
 			// identity. The view then looks the same and the transform is not applied twice.
 			mat.setIdentity();
-			camera.setTransMatrix(4, mat);
-			camera.setTransMatrix(128, mat);
+			camera.setTransMatrix(PvDisplayIf.MATRIX_VIEW, mat);
+			camera.setTransMatrix(PvDisplayIf.MATRIX_INV_VIEW, mat);
 		}	break;
 		case MTHD_APPLY_MODELING_MATRIX:
 			{
@@ -372,7 +372,6 @@ public class PgPointSet_Menu extends PgGeometry_Menu
 		case MTHD_CONVERT_ELEMENTSET:
 		{
 			int dim= m_pointSet.getDimOfVertices();
-			Object texture = null; 
 			PgJvxSrc jvx= m_pointSet.getJvx();
 			Enumeration enumDisp;
 			PgGeometry newSurf= null;

@@ -130,7 +130,7 @@ public final class PsConfig {
      * Indexed by font type; the name, style and size tables are indexed first by OS id and then by
      * font type.
      */
-    protected static Font[] m_font				= new Font[5];
+    protected static Font[] m_font				= new Font[m_numFonts];
     protected static String[][] m_fontName		=	new String[][] {
 	{"SansSerif", "Monospaced", "SansSerif", "SansSerif", "SansSerif"},
 	{"SansSerif", "Monospaced", "SansSerif", "SansSerif", "SansSerif"},
@@ -723,7 +723,7 @@ public final class PsConfig {
         // An invalid type falls back to FONT_TEXT after the warning.
         if (type < 0 || type >= m_numFonts) {
             PsDebug.warning("type = "+type+" out of bounds.");
-            type = 0;
+            type = FONT_TEXT;
         }
         if (m_font == null) {
             m_font = new Font[m_numFonts];

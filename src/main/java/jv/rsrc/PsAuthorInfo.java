@@ -62,7 +62,7 @@ public class PsAuthorInfo extends PsObject {
 	public void copy(PsAuthorInfo info) {
 		String[][] data = new String[info.m_info.length][];
 		for (int i=0; i<data.length; i++)
-			data[i] = (String[])info.m_info[i].clone();
+			data[i] = info.m_info[i].clone();
 		m_info = data;
 	}
 	/**

@@ -19,6 +19,7 @@ import jv.loader.PgFileDialog;
 import jv.number.PuString;
 import jv.object.PsConfig;
 import jv.object.PsDebug;
+import jv.object.PsDialog;
 import jv.object.PsPanel;
 import jv.object.PsStackLayout;
 import jv.object.PsUpdateIf;
@@ -112,7 +113,7 @@ public final class PsAuthorInfo_IP extends PsPanel
 			m_infoStore[i] = new String[m_maxNumAuthors];
 		}
 		m_lAuthor = new Label("");			        // no text at first
-		m_lAuthor.setFont(PsConfig.getFont(3));
+		m_lAuthor.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
 
 		// add index choice.
 		m_cAuthorIndex = new Choice();
@@ -186,7 +187,7 @@ public final class PsAuthorInfo_IP extends PsPanel
     */
 	public int getDialogButtons() {
 		// 133 is 128 + 4 + 1.
-		return 133;
+		return PsDialog.BUTTON_IMPORT+PsDialog.BUTTON_OK+PsDialog.BUTTON_CANCEL;
 	}
 
 	/**
@@ -275,11 +276,11 @@ public final class PsAuthorInfo_IP extends PsPanel
 		int id = event.getID();
 
 		// Pressing the Accept button ?
-		if(id  == 4) {
+		if(id  == PsDialog.BUTTON_OK) {
 			this.accept();
 			return;
 		}
-		else if (id == 128) {
+		else if (id == PsDialog.BUTTON_IMPORT) {
 			// Try to get existing object to copy from.
 			PsAuthorInfo authorInfo = PsJavaView.getAuthorInfo();
 			// An already loaded global author info with at least one author is copied. Otherwise

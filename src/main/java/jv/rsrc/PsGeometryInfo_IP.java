@@ -12,6 +12,7 @@ import java.awt.TextField;
 import jv.number.PuString;
 import jv.object.PsConfig;
 import jv.object.PsDebug;
+import jv.object.PsDialog;
 import jv.object.PsPanel;
 import jv.object.PsStackLayout;
 import jv.object.PsUpdateIf;
@@ -151,7 +152,7 @@ public final class PsGeometryInfo_IP extends PsPanel {
 		// Create Components of the pop up form.
 		// Classification.
 		m_lClassification = new Label(PsConfig.getMessage(24182));
-		m_lClassification.setFont(PsConfig.getFont(3));
+		m_lClassification.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
 
 		m_lPrimary		= new Label(PsConfig.getMessage(24183));
 		m_tPrimary		= new TextField();
@@ -163,7 +164,7 @@ public final class PsGeometryInfo_IP extends PsPanel {
 
 		// Description.
 		m_lDescription = new Label(PsConfig.getMessage(24186));
-		m_lDescription.setFont(PsConfig.getFont(3));
+		m_lDescription.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
 		m_lAbstract = new Label(PsConfig.getMessage(24187));
 		m_tAbstract = new TextArea(2, 30);
 		// The text stays empty until setParent picks a wording from isDetailTextOnly().
@@ -217,7 +218,7 @@ public final class PsGeometryInfo_IP extends PsPanel {
 	 */
    	public int getDialogButtons() {
 		// 5 is 1 Cancel + 4 Ok.
-		return 5;
+		return PsDialog.BUTTON_OK+PsDialog.BUTTON_CANCEL;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FileDialog;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -18,6 +19,7 @@ import jv.loader.PgFileDialog;
 import jv.number.PuString;
 import jv.object.PsConfig;
 import jv.object.PsDebug;
+import jv.object.PsDialog;
 import jv.object.PsObject;
 import jv.object.PsPanel;
 import jv.object.PsStackLayout;
@@ -50,7 +52,7 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 	
 	/** Inquire the wished buttons to appear in this Dialog window. */
 	public int getDialogButtons() {
-        return 165;
+        return PsDialog.BUTTON_IMPORT+PsDialog.BUTTON_EXPORT+PsDialog.BUTTON_OK+PsDialog.BUTTON_CANCEL;
 	}
 
         /**
@@ -78,7 +80,7 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 		m_tInfo[3].addTextListener( this);
 		// Runs init() only for this exact class, so a subclass is not laid out before its own
 		// constructor has run.
-		if (this.getClass() == loadClass("jv.rsrc.PsJavaView_IP"))
+		if (this.getClass() == PsJavaView_IP.class)
 			this.init();
 	}
 
@@ -151,8 +153,8 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 		// 1 close the inspectors.
 		int id= event.getID();
 		// Call file dialog.
-		if (id == 128) {	// Import
-			PgFileDialog fd= new PgFileDialog( PsConfig.getFrame(), PsConfig.getMessage( true, 24000, "Import"), 0);
+		if (id == PsDialog.BUTTON_IMPORT) {	// Import
+			PgFileDialog fd= new PgFileDialog( PsConfig.getFrame(), PsConfig.getMessage( true, 24000, "Import"), FileDialog.LOAD);
 			fd.setDirectory( PsJavaView.getDirectory( 2));
 			fd.setFile(PsJavaView.getFileName( 2));
 			fd.show();
@@ -168,12 +170,12 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 			}
 			return;
 		}
-		if (id == 1) {
+		if (id == PsDialog.BUTTON_CANCEL) {
 			if (m_bTemp)
 				PsJavaView.setAuthorInfo( null);
 		}
 		// Fields are written back before an export, so the exported file holds the current edits.
-		if (id == 4 || id == 32)	{
+		if (id == PsDialog.BUTTON_OK || id == PsDialog.BUTTON_EXPORT)	{
 			if (m_authorIP != null)
 				m_authorIP.accept();
 			m_rsrcInfo.setName( m_tTitle.getText());
@@ -182,8 +184,8 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 				PsJavaView.setFullFileName(i, m_tInfo[i].getText());
 			while (++i < 6);
 			PsJavaView.setEnabledWorkshopBackup(m_cWorkshopBackup.getState());
-			if (id == 32) {	// Export
-				PgFileDialog fd= new PgFileDialog( PsConfig.getFrame(), PsConfig.getMessage(true, 24000, "Export"), 1);
+			if (id == PsDialog.BUTTON_EXPORT) {	// Export
+				PgFileDialog fd= new PgFileDialog( PsConfig.getFrame(), PsConfig.getMessage(true, 24000, "Export"), FileDialog.SAVE);
 				fd.setFile(PsJavaView.getFileName( 2));
 				fd.setDirectory(PsJavaView.getDirectory( 2));
 				fd.show();
@@ -196,25 +198,12 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 				return;
 			}
 		}
-		if (id == 4 || id == 1) {
+		if (id == PsDialog.BUTTON_OK || id == PsDialog.BUTTON_CANCEL) {
 			PsObject info= PsJavaView.getAuthorInfo();
 			if (info != null)
 				info.removeInspector("Info");
 			m_rsrcInfo.removeInspector("Info");
 			return;
-		}
-	}
-	/**
-	* Load java class with a given name.
-	* @param name java class name.
-	* @return java class of the given name.
-	*/
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 	/** Initialize this panel and all included components. */
@@ -224,7 +213,7 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 		setInsetSize(3);
 		// North panel, designed for large text (headline).
 		Label label= new Label(PsConfig.getMessage(24331), Label.CENTER);
-		label.setFont(PsConfig.getFont(3));
+		label.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
 		add(label, "North");
 
 		// Make scrollpane for central panel.
@@ -235,18 +224,18 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 
 		PsPanel notice= new PsPanel();
 		notice.setInsetSize(10);
-		notice.setBorderType(3);
+		notice.setBorderType(BORDER_SUNKEN);
 		notice.add(new PsMultiLineLabel(getNotice()));
 		panel.add(notice);
 
 		// Title row at top of central panel.
-		PsPanel pBtns= new PsPanel(new PsSlotLayout(5));
+		PsPanel pTitle= new PsPanel(new PsSlotLayout(5));
 		label= new Label( PsConfig.getMessage(24332));
-		label.setFont( PsConfig.getFont(3));
-		pBtns.add("1", label);
+		label.setFont( PsConfig.getFont(PsConfig.FONT_HEADER2));
+		pTitle.add("1", label);
 		m_tTitle= new TextField();
-		pBtns.add("4", m_tTitle);
-		panel.add(pBtns);
+		pTitle.add("4", m_tTitle);
+		panel.add(pTitle);
 
 		// Panel containing author information's
 		m_pAuthor= new PsPanel(new BorderLayout());
@@ -263,7 +252,7 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 		Panel pl;
 		pl= new Panel(new BorderLayout());
 		label= new Label( PsConfig.getMessage( true, 24000, "Resources"));
-		label.setFont(PsConfig.getFont(3));
+		label.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
 		pl.add(label, "North");
 		group.add("1", pl);
 		ilist= new PsPanel(new PsStackLayout(1));
@@ -288,7 +277,7 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 		group.setInsetSizeHorizontal(0);
 		pl= new Panel(new BorderLayout());
 		label= new Label( PsConfig.getMessage( true, 24000, "Import/Export"));
-		label.setFont(PsConfig.getFont(3));
+		label.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
 		pl.add(label, "North");
 		group.add("1", pl);
 		ilist= new PsPanel(new PsStackLayout(1));
@@ -310,7 +299,7 @@ public final class PsJavaView_IP extends PsPanel implements ActionListener,
 		group.setInsetSizeHorizontal(0);
 		pl= new Panel(new BorderLayout());
 		label= new Label( PsConfig.getMessage( true, 24000, "Switches"));
-		label.setFont(PsConfig.getFont(3));
+		label.setFont(PsConfig.getFont(PsConfig.FONT_HEADER2));
 		pl.add(label, "North");
 		group.add("1", pl);
 		ilist= new PsPanel(new GridLayout( 2, 2));

@@ -229,7 +229,7 @@ public class PgPointSet_MenuTest {
 
 		// Choosing an item applies its method, then the display is told.
 		m_menu.actionPerformed(new ActionEvent(m_menu, 0, PsConfig.getMessage(21061)+" (m)"));
-		assertEquals(9, rec.argsOf("setMajorMode")[0]);
+		assertEquals(PvDisplayIf.MODE_MARK, rec.argsOf("setMajorMode")[0]);
 		assertSame(m_ps, rec.argsOf("update")[0]);
 
 		rec.m_matrix = new PdMatrix(4);

@@ -21,9 +21,9 @@ public class PsConfigTest {
 
 	@Test
 	public void fontOfAnotherOsLeavesTheCachedFont() {
-		java.awt.Font font = PsConfig.getFont(0);
-		assertTrue(PsConfig.setFont(PsConfig.m_osId == 0 ? 1 : 0, 0, "Serif", java.awt.Font.BOLD, 30));
-		assertSame(font, PsConfig.getFont(0));
+		java.awt.Font font = PsConfig.getFont(PsConfig.FONT_TEXT);
+		assertTrue(PsConfig.setFont(PsConfig.m_osId == PsConfig.OS_WIN ? PsConfig.OS_IRIX : PsConfig.OS_WIN, PsConfig.FONT_TEXT, "Serif", java.awt.Font.BOLD, 30));
+		assertSame(font, PsConfig.getFont(PsConfig.FONT_TEXT));
 	}
 
 	@Test
